@@ -1,0 +1,41 @@
+/*
+ * Gives BaseModuleManager the settings for module_kxy: no global query params, no body params and
+ * no multipart parts, plus the main path "/test/MainActivity".
+ */
+package com.jaldevel.module_kxy.manager;
+
+import com.jaldevel.module_main.module.BaseModuleManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import okhttp3.MultipartBody;
+
+/**
+ * module_kxy 模块管理类
+ */
+public class ModuleKxyManager extends BaseModuleManager {
+
+    @Override
+    public HashMap<String, String> getGlobalParams() {
+        // Each call builds a new map, so a caller that adds entries does not change later results.
+        HashMap<String, String> params = new HashMap<>();
+        return params;
+    }
+
+    @Override
+    public HashMap<String, Object> getGlobalParamsBody() {
+        HashMap<String, Object> params = new HashMap<>();
+        return params;
+    }
+
+    @Override
+    public ArrayList<MultipartBody.Part> getFormReqGlobalParams() {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public String getModuleMainPath() {
+        return "/test/MainActivity";
+    }
+}
