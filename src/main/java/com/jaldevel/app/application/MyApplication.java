@@ -10,6 +10,8 @@ package com.jaldevel.app.application;
 
 import com.Valvito.platform.PlatformApplication;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$kxy;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$native;
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.blankj.utilcode.util.LogUtils;
@@ -45,6 +47,10 @@ public class MyApplication extends MainApplication implements OnMsgReceiveListen
         ARouter.openLog();
         ARouter.openDebug();
         ARouter.init(this);
+        // Where ARouter's scan of the APK's dex files finds no routes, the generated groups are
+        // registered by hand.
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$kxy());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$native());
         // Both actions are routed to onReceive, which picks the handler by comparing the action
         // string.
         GlobalMsgHelper.get().register("log_out", this);

@@ -1,10 +1,11 @@
 /*
  * Gives BaseModuleManager the settings for module_kxy: no global query params, no body params and
- * no multipart parts, plus the main path "/test/MainActivity".
+ * no multipart parts, plus the main path of its own test screen.
  */
 package com.jaldevel.module_kxy.manager;
 
 import com.jaldevel.module_main.module.BaseModuleManager;
+import com.jaldevel.module_main.router.RouterPath;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,6 +37,6 @@ public class ModuleKxyManager extends BaseModuleManager {
 
     @Override
     public String getModuleMainPath() {
-        return "/test/MainActivity";
+        return RouterPath.PATH_KXY_MAIN;
     }
 }

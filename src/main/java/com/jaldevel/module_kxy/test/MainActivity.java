@@ -6,9 +6,12 @@ package com.jaldevel.module_kxy.test;
 
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jaldevel.module_main.base.SimpleActivity;
+import com.jaldevel.module_main.router.RouterPath;
 import com.example.module_kxy.R;
 
+@Route(path = RouterPath.PATH_KXY_MAIN)
 public class MainActivity extends SimpleActivity {
     @Override
     protected void initView() {

@@ -1,10 +1,11 @@
 /*
  * Plugs this module into BaseModuleManager with no global request parameters. Every getter returns
- * a new empty collection, initModules does nothing, and the main path is a fixed route string.
+ * a new empty collection, initModules does nothing, and the main path is its own test screen.
  */
 package com.jaldevel.module_native.manager;
 
 import com.jaldevel.module_main.module.BaseModuleManager;
+import com.jaldevel.module_main.router.RouterPath;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +34,6 @@ import okhttp3.MultipartBody;
 
     @Override
     public String getModuleMainPath() {
-        return "/test/MainActivity";
+        return RouterPath.PATH_NATIVE_MAIN;
     }
 }

@@ -12,11 +12,14 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jaldevel.module_main.base.SimpleActivity;
+import com.jaldevel.module_main.router.RouterPath;
 import com.jaldevel.module_native.R;
 import com.jaldevel.module_native.R2;
 import com.jaldevel.module_native.view.activity.ImgEditorActivity;
 
+@Route(path = RouterPath.PATH_NATIVE_MAIN)
 public class MainActivity extends SimpleActivity {
     /**
      * Filled in by ButterKnife from the layout; initListener dereferences it, so binding must have
