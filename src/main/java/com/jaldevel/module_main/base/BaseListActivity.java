@@ -307,16 +307,16 @@ public abstract class BaseListActivity<T,A extends RecycleBaseAdapter> extends B
     }
 
     /**
-     * setInflatedId only sets the id the inflated view will carry; the layout comes from the
-     * resource already set on the stub. A ViewStub inflates once, so a second call throws.
+     * setLayoutResource picks the layout to inflate. A ViewStub inflates once, so a second call
+     * throws.
      */
     protected final View inflateTopLayout(int topLayoutId) {
-        vsTop.setInflatedId(topLayoutId);
+        vsTop.setLayoutResource(topLayoutId);
         return vsTop.inflate();
     }
 
     protected final View inflateBtmLayout(int btmLayoutId) {
-        vsBtm.setInflatedId(btmLayoutId);
+        vsBtm.setLayoutResource(btmLayoutId);
         return vsBtm.inflate();
     }
 

@@ -163,6 +163,9 @@ public class MemCacheUtils {
 
     // 清空缓存
     public void cleanLoginCache() {
+        token = null;
+        userId = null;
+        userData = null;
         SpUtils.putAny("access_token", "");
         SpUtils.putAny("user_id", "");
         SpUtils.putAny("corp_id", "");

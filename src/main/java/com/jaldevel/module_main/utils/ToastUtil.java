@@ -15,6 +15,6 @@ public class ToastUtil {
     public static void showToast(String msg) {
         View view = View.inflate(MainApplication.get().getApplication(), R.layout.layout_custom_toast, null);
         ((TextView) view.findViewById(R.id.tv_msg)).setText(msg);
-        ToastUtils.showCustomShort(view);
+        ToastUtils.make().show(view);
     }
 }

@@ -95,7 +95,7 @@ public class EmptyLayout extends LinearLayout {
     }
 
     public void setTextColor(int color) {
-        tvEmpty.setTextColor(getContext().getResources().getColor(R.color.gray_7f));
+        tvEmpty.setTextColor(color);
 
     }
 

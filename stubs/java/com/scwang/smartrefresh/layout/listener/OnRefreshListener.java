@@ -1,0 +1,11 @@
+/*
+ * Small working replacement for SmartRefreshLayout 1.x (com.scwang.smartrefresh): told when the
+ * user pulls the content down to refresh.
+ */
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}
