@@ -8,6 +8,7 @@ package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -28,10 +29,6 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        super.setOnRefreshListener(() -> {
-            if (refreshListener != null) refreshListener.onRefresh(this);
-            else setRefreshing(false);
-        });
         setOnChildScrollUpCallback((parent, child) -> content != null && content.canScrollVertically(-1));
     }
 
@@ -51,6 +48,27 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
                     slot ? LayoutParams.WRAP_CONTENT : 0, slot ? 0 : 1));
         }
         addView(column, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    }
+
+    // A pull that ends far enough starts the refresh: the listener is told at once, not at the
+    // end of the spinner's animation.
+    private void pulled(boolean wasRefreshing) {
+        if (!wasRefreshing && isRefreshing() && refreshListener != null) refreshListener.onRefresh(this);
+    }
+
+    @Override
+    public void onStopNestedScroll(View target) {
+        boolean was = isRefreshing();
+        super.onStopNestedScroll(target);
+        pulled(was);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        boolean was = isRefreshing();
+        boolean handled = super.onTouchEvent(ev);
+        pulled(was);
+        return handled;
     }
 
     @Override
