@@ -1,0 +1,138 @@
+package com.jaldevel.module_main.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.os.Looper;
+import android.text.InputType;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.jaldevel.module_main.R;
+import com.jaldevel.module_main.application.MainApplication;
+import com.jaldevel.module_main.widget.dialog.AppNotifyDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+public class WidgetsTest {
+    final Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    final List<String> calls = new ArrayList<>();
+
+    @Test
+    public void inputEditLayoutClearsShowsThePasswordAndCountsDown() {
+        InputEditLayout account = new InputEditLayout(activity);
+        account.setContentText("13800000000");
+        assertEquals(View.VISIBLE, account.ivRight.getVisibility());
+        account.ivRight.performClick();
+        assertEquals("", account.getContent());
+        assertEquals(View.INVISIBLE, account.ivRight.getVisibility());
+
+        InputEditLayout password = new InputEditLayout(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.input_type, "3").build());
+        password.setContentText("secret");
+        password.ivRight.performClick();
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.etContent.getInputType());
+        password.ivRight.performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.etContent.getInputType());
+        assertEquals("secret", password.getContent());
+
+        InputEditLayout code = new InputEditLayout(activity);
+        code.setVerifyCodeItemStyle();
+        code.startCountDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("59s", code.tvRight.getText().toString());
+        assertFalse(code.tvRight.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(57));
+        assertEquals("2s", code.tvRight.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Get code", code.tvRight.getText().toString());
+        assertTrue(code.tvRight.isEnabled());
+    }
+
+    @Test
+    public void listCountLayoutEditsAndSelectsAll() {
+        ListCountLayout count = new ListCountLayout(activity);
+        CheckBox all = count.findViewById(R.id.cb_check);
+        count.setLeftCheckClickListener(v -> calls.add("all " + all.isChecked()));
+        count.setRightTextOnClickListener(v -> calls.add("right"));
+        count.isEditStatus("3");
+        assertEquals(View.VISIBLE, all.getVisibility());
+        assertEquals("Selected: 3", count.tvLeft.getText().toString());
+        assertEquals("Done", count.tvRight.getText().toString());
+        all.performClick();
+        count.tvRight.performClick();
+        assertFalse(all.isChecked());
+        count.isEditStatus("12");
+        assertEquals("All: 12", count.tvLeft.getText().toString());
+        assertEquals("Edit", count.tvRight.getText().toString());
+        assertEquals(View.GONE, all.getVisibility());
+        assertEquals("[all true, right]", calls.toString());
+    }
+
+    @Test
+    public void notifyDialogConfirmCallsBackAndCancelOnlyCloses() {
+        AppNotifyDialog dialog = new AppNotifyDialog(activity);
+        dialog.setContentTitle("Notice");
+        dialog.setOnConFirmClickListener(v -> calls.add("confirm"));
+        dialog.show();
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertFalse(dialog.isShowing());
+        dialog.show();
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("[confirm]", calls.toString());
+    }
+
+    @Test
+    public void titleBarHandsOnItsClicks() {
+        TitleBar bar = new TitleBar(activity, null);
+        bar.setOnLeftClickListener(v -> calls.add("left"));
+        bar.setOnTitleLongClickListener(v -> calls.add("title"));
+        bar.ivLeft.performClick();
+        bar.tvTitle.performLongClick();
+        assertEquals("[left, title]", calls.toString());
+    }
+
+    @Test
+    public void notificationTapDeliversItsBroadcast() {
+        Context app = activity.getApplication();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                calls.add(intent.getStringExtra("msg") + " " + (intent.getIntExtra("push_request_code", -1) > 0));
+            }
+        }, new IntentFilter("tap"));
+        new AppNotification(app).sendNotification("Title", "Body", new Intent("tap").putExtra("msg", "hello"));
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals("Title", shadowOf(posted.get(0)).getContentTitle().toString());
+        try {
+            posted.get(0).contentIntent.send();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[hello true]", calls.toString());
+    }
+}
