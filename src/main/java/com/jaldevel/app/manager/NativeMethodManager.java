@@ -45,27 +45,27 @@ public class NativeMethodManager {
     public void setChainCallback(CompletionHandler handler) {
         NativeMethodChain nativeChain = (NativeMethodChain) nativeChainMap.get(
                 NativeChainKey.CHAIN_NATIVE);
-        if (nativeChain != null && nativeChain.isCallbackNull()) {
+        if (nativeChain != null) {
             nativeChain.setCallback(handler);
         }
 
         PhoneNativeChain phoneChain = (PhoneNativeChain) nativeChainMap.get(NativeChainKey.CHAIN_PHONE);
-        if (phoneChain != null && phoneChain.isCallbackNull()) {
+        if (phoneChain != null) {
             phoneChain.setCallback(handler);
         }
 
         MediaMethodChain mediaChain = (MediaMethodChain) nativeChainMap.get(NativeChainKey.CHAIN_MEDIA);
-        if (mediaChain != null && mediaChain.isCallbackNull()) {
+        if (mediaChain != null) {
             mediaChain.setCallback(handler);
         }
 
         LocationNativeChain locationChain = (LocationNativeChain) nativeChainMap.get(NativeChainKey.CHAIN_LOCATE);
-        if (locationChain != null && locationChain.isCallbackNull()) {
+        if (locationChain != null) {
             locationChain.setCallback(handler);
         }
 
         UploadFileChain uploadChain = (UploadFileChain) nativeChainMap.get(NativeChainKey.CHAIN_UPLOAD);
-        if (uploadChain != null && uploadChain.isCallbackNull()) {
+        if (uploadChain != null) {
             uploadChain.setCallback(handler);
         }
     }

@@ -1,6 +1,6 @@
 /*
- * Picks the H5 page URL for the environment type stored in MemCacheUtils and falls back to the
- * release page when no type is stored.
+ * Picks the H5 page URL: the debug address stored in MemCacheUtils when one is set, else the page
+ * for the stored environment type, falling back to the release page when no type is stored.
  */
 package com.jaldevel.app.utils;
 
@@ -11,7 +11,11 @@ import com.jaldevel.module_main.utils.MemCacheUtils;
 public class EnvHomeUrlProvider {
 
     public static String getHomeUrl() {
-
+        // The address TestActivity stores for debugging wins when one is set.
+        String debugAddress = MemCacheUtils.get().getDebugAddress();
+        if (!TextUtils.isEmpty(debugAddress)) {
+            return debugAddress;
+        }
         return getReleaseUrl();
     }
 

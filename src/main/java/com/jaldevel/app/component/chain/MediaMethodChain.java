@@ -2,8 +2,8 @@
  * Handles the media-related native methods as one link in a chain of handlers: proceed matches
  * methodName, parses methodData into a typed bean, and then drives the MediaPlayComponent
  * registered as "app_media", starts an activity or broadcasts a LocalMsg; any other name goes on
- * to nextChain. The snapshot path spans several calls. snapShot stores isEdit and waterMarkContent
- * in fields, and a granted permission check registers a snapshot listener. Each bitmap goes to a
+ * to nextChain. The snapshot path spans several calls. snapShot stores isEdit, waterMarkContent,
+ * uid and isPrivate in fields, and a granted permission check registers a snapshot listener. Each bitmap goes to a
  * SaveImgTask, and this object, as its ISaveImgListener, reads the stored fields in onSaveSuccess
  * to choose between the image editor and an upload message.
  */
@@ -46,6 +46,8 @@ public class MediaMethodChain extends BaseNativeChain implements ISaveImgListene
      */
     private boolean isEdit;
     private String waterMarkContent;
+    private String uid;
+    private boolean isPrivate;
 
     public MediaMethodChain(Activity activity) {
         super(activity);
@@ -62,6 +64,8 @@ public class MediaMethodChain extends BaseNativeChain implements ISaveImgListene
                 // callbacks arrive later and have no other access to this request's data.
                 isEdit = snapShotParams.isEdit;
                 waterMarkContent = snapShotParams.waterMarkContent;
+                uid = snapShotParams.uid;
+                isPrivate = snapShotParams.isPrivate;
                 checkPermission();
                 break;
             case "mediaPlay":
@@ -247,6 +251,8 @@ public class MediaMethodChain extends BaseNativeChain implements ISaveImgListene
         localMsg.put("img_path", imgPath);
         localMsg.put("water_mark_content", waterMarkContent);
         localMsg.put("action_from", "snapShot");
+        localMsg.put("uid", uid);
+        localMsg.put("isPrivate", isPrivate);
         GlobalMsgHelper.get().sendLocalMsg(localMsg);
     }
 

@@ -14,7 +14,10 @@ import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.Valvito.platform.modules.local.NativeEventParams;
+import com.Valvito.platform.modules.navigation.NavigationBar;
 import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ColorUtils;
 import com.jaldevel.app.R;
 import com.jaldevel.app.application.MyApplication;
 import com.jaldevel.app.bean.UserData;
@@ -23,6 +26,7 @@ import com.jaldevel.app.modle.UserModel;
 import com.jaldevel.app.utils.NotifyJsDataProvider;
 import com.jaldevel.module_main.bean.EditPicBean;
 import com.jaldevel.module_main.bean.TitleBarBean;
+import com.jaldevel.module_main.global.JsProvider;
 import com.jaldevel.module_main.msg.GlobalMsgHelper;
 import com.jaldevel.module_main.msg.LocalMsg;
 import com.jaldevel.module_main.network.gson.GsonConfig;
@@ -53,7 +57,7 @@ public class NativeMethodChain extends BaseNativeChain {
                 // TextUtils.isEmpty treats both null and "" as empty; either way an error string
                 // is sent to JS under the method name, and the editor is not opened.
                 if (null == picBean.imgUrl || TextUtils.isEmpty(picBean.imgUrl)) {
-                    callJs(NotifyJsDataProvider.getNotifyJsData(params.methodName, "imgUrl is empty"));
+                    callJs(JsProvider.notifyDataCallJs(NotifyJsDataProvider.getNotifyJsData(params.methodName, "imgUrl is empty")));
                 } else {
                     toImgEditor(picBean.imgUrl, picBean.waterMarkContent);
                 }
@@ -74,6 +78,18 @@ public class NativeMethodChain extends BaseNativeChain {
     }
 
     private void setNavigationColor(String backgroundColor) {
+        int color = ColorUtils.string2Int(backgroundColor);
+        NavigationBar titleBar = getMain().titleBar;
+        titleBar.setBackgroundColor(color);
+        BarUtils.setStatusBarColor(activity, color);
+        boolean light = isLightColor(color);
+        BarUtils.setStatusBarLightMode(activity, light);
+        int tint = light ? Color.BLACK : Color.WHITE;
+        titleBar.setTitleColor(tint);
+        titleBar.setLeftColor(tint);
+        titleBar.setRightColor(tint);
+        titleBar.setRightIconTint(tint);
+        titleBar.setLeftIconTint(tint);
     }
 
     private void cacheUserData(UserData userData) {

@@ -56,7 +56,7 @@ public class UploadFileChain extends BaseNativeChain implements OnMsgReceiveList
     private IUploadImgPresenter presenter;
     /**
      * Holds one permit. The first upload in a batch acquires it at once, and each later acquire
-     * waits for the release in uploadImgSuccess, so images upload one at a time.
+     * waits for the release in uploadImgSuccess or uploadImgFail, so images upload one at a time.
      */
     private Semaphore semaphore = new Semaphore(1);
 
@@ -121,6 +121,7 @@ public class UploadFileChain extends BaseNativeChain implements OnMsgReceiveList
             snapShotResultCancel();
         } else if ("selectImg".equals(actionFrom)) {
             callJs(JsProvider.notifyDataCallJs(NotifyJsDataProvider.getNotifyJsDataUid(actionFrom, uid, error)));
+            semaphore.release();
         }
     }
 

@@ -343,6 +343,7 @@ public class MainActivity extends BaseActivity<IMainPresenter> implements IMainV
     userData.user.versionCode = 31;
     userData.user.versionName = "3.1.0";
     userData.user.refreshToken = MemCacheUtils.get().getRefreshToken();
+    callJs(JsProvider.getLoginCallJs(GsonConfig.get().getGson().toJson(userData)));
   }
 
   /**
@@ -567,11 +568,15 @@ public class MainActivity extends BaseActivity<IMainPresenter> implements IMainV
   }
 
   @Override protected void onActivityResultCancelled(int requestCode) {
-    // Every cancelled request, whatever its code, sends an empty list on SELECT_IMG_RESULT so the
-    // waiting caller gets an answer.
+    // A cancelled video pick answers with no files on PICK_VIDEO_RESULT; every other cancelled
+    // request sends an empty list on SELECT_IMG_RESULT, so the waiting caller gets an answer.
     super.onActivityResultCancelled(requestCode);
     ArrayList<MediaItemBean> list = new ArrayList<>();
-    sendPickPicResult(list);
+    if (requestCode == CODE_PICK_VIDEO) {
+      notifyPickVideo(list);
+    } else {
+      sendPickPicResult(list);
+    }
   }
 
   /**
