@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,9 +24,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.jaldevel.module_main.Loops;
 import com.jaldevel.module_main.R;
 import com.jaldevel.module_main.application.MainApplication;
+import com.jaldevel.module_main.utils.PermissionManager;
+import com.jaldevel.module_main.utils.PermissionStateListener;
 import com.jaldevel.module_main.widget.dialog.AppNotifyDialog;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
+import com.yanzhenjie.permission.bridge.BridgeService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,5 +143,30 @@ public class WidgetsTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[hello true]", calls.toString());
+    }
+
+    @Test
+    public void permissionManagerAnswersGrantedAndDenied() {
+        Application app = activity.getApplication();
+        PermissionStateListener listener = new PermissionStateListener() {
+            public void onGranted() {
+                calls.add("granted");
+            }
+
+            public void onDenied() {
+                calls.add("denied");
+            }
+        };
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        PermissionManager.checkPermissions(activity, listener, Manifest.permission.CAMERA);
+        // Refused by the user in AndPermission's own request screen, reached through its bridge service.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class),
+                Robolectric.buildService(BridgeService.class).create().get().onBind(new Intent()));
+        PermissionManager.checkPermissions(activity, listener, Manifest.permission.RECORD_AUDIO);
+        Loops.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        BridgeActivity ask = Robolectric.buildActivity(BridgeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ask.onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+        Loops.until(() -> calls.size() == 2);
+        assertEquals("[granted, denied]", calls.toString());
     }
 }
