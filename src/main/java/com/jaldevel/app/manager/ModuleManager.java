@@ -5,9 +5,14 @@ import android.app.Activity;
 import com.Valvito.platform.PlatformManager;
 import com.Valvito.platform.dsbridge.DWebView;
 import com.Valvito.platform.modules.BaseModule;
+import com.Valvito.platform.modules.fs.FsModule;
+import com.Valvito.platform.modules.image.ImageModule;
 import com.Valvito.platform.modules.local.AppLocalModule;
 import com.Valvito.platform.modules.navigation.NavigationBar;
 import com.Valvito.platform.modules.navigation.NavigationModule;
+import com.Valvito.platform.modules.network.NetworkModule;
+import com.Valvito.platform.modules.recorder.RecorderModule;
+import com.Valvito.platform.modules.util.UtilModule;
 import com.Valvito.platform.router.IRouterListener;
 
 import java.util.ArrayList;
@@ -59,8 +64,14 @@ public class ModuleManager {
             navigationModule.setNavigationBar(titleBar);
             moduleList.add(localModule);
             moduleList.add(navigationModule);
+            moduleList.add(UtilModule.getInstance());
+            moduleList.add(ImageModule.getInstance());
+            moduleList.add(FsModule.getInstance());
+            moduleList.add(NetworkModule.getInstance());
+            moduleList.add(RecorderModule.getInstance());
 
             cacheModules(localModule);
+            cacheModules(navigationModule);
             PlatformManager.getInstance(activity).init(webView, moduleList);
         }
 

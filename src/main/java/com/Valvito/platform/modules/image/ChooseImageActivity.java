@@ -16,6 +16,7 @@ import com.Valvito.platform.R;
 import com.Valvito.platform.model.MessageModel;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
+import com.jaldevel.module_native.utils.Byte2FileUtils;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.engine.impl.GlideEngine;

@@ -11,6 +11,7 @@ import com.Valvito.platform.model.MessageModel;
 import com.Valvito.platform.modules.BaseModule;
 import com.Valvito.platform.modules.util.PermissionManager;
 import com.blankj.utilcode.util.ImageUtils;
+import com.jaldevel.module_native.utils.Byte2FileUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;

@@ -3,6 +3,7 @@ package com.Valvito.platform.modules.navigation;
 import android.view.View;
 
 import com.Valvito.platform.dsbridge.CompletionHandler;
+import com.jaldevel.module_main.widget.OnTitleBarListener;
 
 public class MyOnTitleBarListener implements OnTitleBarListener {
     private  CompletionHandler leftCallBack;
@@ -36,18 +37,25 @@ public class MyOnTitleBarListener implements OnTitleBarListener {
 
     @Override
     public void onLeftClick(View v) {
-
+        answer(leftCallBack);
     }
 
 
     @Override
     public void onTitleClick(View v) {
-
+        answer(centerCallBack);
     }
 
     @Override
     public void onRightClick(View v) {
+        answer(rightCallBack);
+    }
 
+    // Answers the page and keeps its callback for the next click.
+    private void answer(CompletionHandler callBack) {
+        if (callBack != null) {
+            callBack.setProgressData("ok");
+        }
     }
 
     public void releaseCallback() {

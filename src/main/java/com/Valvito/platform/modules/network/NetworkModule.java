@@ -43,6 +43,11 @@ public class NetworkModule extends BaseModule {
     }
 
 
+    @Override
+    public String getName() {
+        return "network";
+    }
+
     public String guessMimeType(String path) {
         FileNameMap fileNameMap = URLConnection.getFileNameMap();
         String contentTypeFor = fileNameMap.getContentTypeFor(path);

@@ -32,6 +32,7 @@ import com.Valvito.platform.model.MessageModel;
 import com.Valvito.platform.modules.device.DeviceModule;
 import com.Valvito.platform.modules.navigation.NavigationBar;
 import com.Valvito.platform.notch.NotchUtils;
+import com.Valvito.platform.router.listener.IUpdateTitleListener;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.LogUtils;
@@ -91,7 +92,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends BaseActivity<IMainPresenter> implements IMainView {
+public class MainActivity extends BaseActivity<IMainPresenter> implements IMainView, IUpdateTitleListener {
   /**
    * What-code for MyHandler's delayed stop message. It shares the value 1 with CODE_CAMERA, but
    * handler message codes and activity request codes never meet.
@@ -229,6 +230,11 @@ public class MainActivity extends BaseActivity<IMainPresenter> implements IMainV
     // componentManager is created in initComponent, so that method must have run first or this
     // lookup fails on null.
     moduleManager.setModuleListener("local", (AppLocalComponent) componentManager.getComponent("app_local"));
+    moduleManager.setModuleListener("navigation", this);
+  }
+
+  @Override public void updateTitleRightView(boolean isShowRight) {
+    runOnUiThread(() -> titleBar.getRightView().setVisibility(isShowRight ? View.VISIBLE : View.GONE));
   }
 
   private void initComponent() {

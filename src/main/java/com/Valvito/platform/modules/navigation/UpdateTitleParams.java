@@ -1,0 +1,8 @@
+/*
+ * Arguments of navigation.updateTitleRightView.
+ */
+package com.Valvito.platform.modules.navigation;
+
+public class UpdateTitleParams {
+    public boolean isShowRight;
+}

@@ -1,0 +1,42 @@
+package com.Valvito.platform;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.Valvito.platform.dsbridge.DWebView;
+import com.Valvito.platform.modules.BaseModule;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Plays the web page: opens a DWebView with the given modules as the app does and calls them
+ * through the _dsbridge interface with the JSON that dsBridge.call sends.
+ */
+public class Page {
+    public final Activity activity;
+    public final DWebView web;
+
+    public Page(BaseModule... modules) {
+        PlatformApplication.init(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        web = new DWebView(activity);
+        PlatformManager.getInstance(activity).init(web, Arrays.asList(modules));
+    }
+
+    public String call(String method, String dataJson) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        return (String) call.invoke(bridge, method, "{\"data\":" + dataJson + ",\"_dscbstub\":\"dscb1\"}");
+    }
+
+    /** The last script the bridge ran in the page. */
+    public String js() {
+        return shadowOf(web).getLastEvaluatedJavascript();
+    }
+}
