@@ -10,6 +10,7 @@ import com.Valvito.platform.modules.BaseModule;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,5 +39,11 @@ public class Page {
     /** The last script the bridge ran in the page. */
     public String js() {
         return shadowOf(web).getLastEvaluatedJavascript();
+    }
+
+    /** What the last script handed to the page's callback. */
+    public Object answer() throws Exception {
+        String js = js();
+        return new JSONObject(js.substring(js.indexOf('(') + 1, js.indexOf(".data);"))).get("data");
     }
 }
