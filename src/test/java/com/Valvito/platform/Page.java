@@ -3,12 +3,15 @@ package com.Valvito.platform;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.ValueCallback;
 
 import com.Valvito.platform.dsbridge.DWebView;
 import com.Valvito.platform.modules.BaseModule;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -21,11 +24,19 @@ import org.robolectric.RuntimeEnvironment;
 public class Page {
     public final Activity activity;
     public final DWebView web;
+    /** Every script the bridge ran in the page, in order. */
+    public final List<String> scripts = new ArrayList<>();
 
     public Page(BaseModule... modules) {
         PlatformApplication.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        web = new DWebView(activity);
+        web = new DWebView(activity) {
+            @Override
+            public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
+                scripts.add(script);
+                super.evaluateJavascript(script, resultCallback);
+            }
+        };
         PlatformManager.getInstance(activity).init(web, Arrays.asList(modules));
     }
 
@@ -38,7 +49,7 @@ public class Page {
 
     /** The last script the bridge ran in the page. */
     public String js() {
-        return shadowOf(web).getLastEvaluatedJavascript();
+        return scripts.get(scripts.size() - 1);
     }
 
     /** What the last script handed to the page's callback. */

@@ -129,9 +129,9 @@ public class DWebView extends WebView {
      */
     public void evaluateJavascript(String script) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            super.evaluateJavascript(script, null);
+            evaluateJavascript(script, null);
         } else {
-            mainHandler.post(() -> DWebView.super.evaluateJavascript(script, null));
+            mainHandler.post(() -> evaluateJavascript(script, null));
         }
     }
 
