@@ -26,8 +26,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.lang.reflect.Method;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DWebView extends WebView {
     public static final String MESSAGE_TYPE_UPDATE_TITLE = "MESSAGE_TYPE_UPDATE_TITLE";
@@ -45,8 +45,8 @@ public class DWebView extends WebView {
         boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams);
     }
 
-    private final Map<String, Object> objects = new HashMap<>();
-    private final Map<Integer, OnReturnValue> returnHandlers = new HashMap<>();
+    private final Map<String, Object> objects = new ConcurrentHashMap<>();
+    private final Map<Integer, OnReturnValue> returnHandlers = new ConcurrentHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private int callId;
     private OnLoadFinishListener loadFinishListener;
