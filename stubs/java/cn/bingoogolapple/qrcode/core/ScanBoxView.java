@@ -14,7 +14,7 @@ public class ScanBoxView extends TextView {
         super(context);
         setGravity(Gravity.CENTER);
         setTextColor(Color.WHITE);
-        setText("将二维码放入框内，即可自动扫描");
+        setText("Put the QR code inside the frame");
     }
 
     public String getTipText() {
