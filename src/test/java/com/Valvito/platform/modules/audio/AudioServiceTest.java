@@ -62,8 +62,7 @@ public class AudioServiceTest {
         Robolectric.buildService(AudioService.class).create().startCommand(0, 1);
         EventBus.getDefault().register(this);
 
-        EventBus.getDefault().post(new MessageModel<>(AudioService.AUDIO_SERVICE_PLAY, url));
-        assertEquals("AUDIO_MODULE_ON_PLAY", events.get(0).messageType);
+        post(AudioService.AUDIO_SERVICE_PLAY, url, "AUDIO_MODULE_ON_PLAY");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
         PlayProgress progress = progressAt(30000);
         assertEquals(0.25, progress.progress, 0);
