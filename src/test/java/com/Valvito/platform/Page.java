@@ -1,0 +1,60 @@
+package com.Valvito.platform;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.ValueCallback;
+
+import com.Valvito.platform.dsbridge.DWebView;
+import com.Valvito.platform.modules.BaseModule;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Plays the web page: opens a DWebView with the given modules as the app does and calls them
+ * through the _dsbridge interface with the JSON that dsBridge.call sends.
+ */
+public class Page {
+    public final Activity activity;
+    public final DWebView web;
+    /** Every script the bridge ran in the page, in order. */
+    public final List<String> scripts = new ArrayList<>();
+
+    public Page(BaseModule... modules) {
+        PlatformApplication.init(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        web = new DWebView(activity) {
+            @Override
+            public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
+                scripts.add(script);
+                super.evaluateJavascript(script, resultCallback);
+            }
+        };
+        PlatformManager.getInstance(activity).init(web, Arrays.asList(modules));
+    }
+
+    public String call(String method, String dataJson) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        return (String) call.invoke(bridge, method, "{\"data\":" + dataJson + ",\"_dscbstub\":\"dscb1\"}");
+    }
+
+    /** The last script the bridge ran in the page. */
+    public String js() {
+        return scripts.get(scripts.size() - 1);
+    }
+
+    /** What the last script handed to the page's callback. */
+    public Object answer() throws Exception {
+        String js = js();
+        return new JSONObject(js.substring(js.indexOf('(') + 1, js.indexOf(".data);"))).get("data");
+    }
+}
