@@ -175,6 +175,8 @@ public class BaseListTest {
         Loops.until(() -> asked.size() == 1);
         Loops.until(() -> screen.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, screen.llEmpty.getVisibility());
+        View top = screen.inflateTopLayout(R.layout.layout_list_count_top);
+        assertEquals(R.id.ll_count, top.getId());
 
         failing = false;
         drag(screen.rvList, -1000);

@@ -169,4 +169,10 @@ public class WidgetsTest {
         Loops.until(() -> calls.size() == 2);
         assertEquals("[granted, denied]", calls.toString());
     }
+
+    @Test
+    public void emptyLayoutTakesItsTextColour() {
+        EmptyLayout empty = new EmptyLayout(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.text_color, "#FF0000FF").build());
+        assertEquals(0xFF0000FF, empty.tvEmpty.getCurrentTextColor());
+    }
 }
