@@ -1,0 +1,17 @@
+/* Small working replacement for Doodle: hands the board's touch events to its gesture listener. */
+package cn.hzw.doodle;
+
+import android.content.Context;
+import android.view.MotionEvent;
+
+public class DoodleTouchDetector {
+    private final DoodleOnTouchGestureListener listener;
+
+    public DoodleTouchDetector(Context context, DoodleOnTouchGestureListener listener) {
+        this.listener = listener;
+    }
+
+    boolean onTouchEvent(MotionEvent event) {
+        return listener.onTouch(event);
+    }
+}
