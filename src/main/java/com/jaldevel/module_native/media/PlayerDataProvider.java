@@ -131,8 +131,8 @@ public class PlayerDataProvider {
         String[] time = TimeUtils.getNowString(sdf).split(":");
 
         // Rounds the minutes to the nearest ten: 37 gives 3.7, which rounds to 4, then 40; 04
-        // gives 0.
-        long timeOfZ = Math.round((Double.parseDouble(time[1]) / 10));
+        // gives 0. 55 to 59 stay at 50, the hour's last node on the axis.
+        long timeOfZ = Math.min(5, Math.round((Double.parseDouble(time[1]) / 10)));
         timeOfZ *= 10;
 
         StringBuilder sb = new StringBuilder();

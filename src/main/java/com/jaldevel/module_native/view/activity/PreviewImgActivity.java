@@ -57,9 +57,8 @@ public class PreviewImgActivity extends SimpleActivity {
             urls = savedInstanceState.getStringArrayList("img_urls");
             index = savedInstanceState.getInt("current_index", 0);
         }
-        // A start index above the list size falls back to the first image; urls must not be null
-        // here.
-        if (index > urls.size()) index = 0;
+        // A start index past the last image falls back to the first; urls must not be null here.
+        if (index >= urls.size()) index = 0;
         if (urls.size() > 1) {
             // Counter is 1-based: index 2 of 5 images reads "3 / 5". With one image it is hidden
             // but keeps its space.
