@@ -1,6 +1,7 @@
 /*
  * Makes the files the camera writes: a new, uniquely named file in the app's cache pictures folder
- * with the content Uri the FileProvider gives it, and reads file sizes.
+ * with the content Uri the FileProvider gives it (the cache root of xml/file_paths), and reads file
+ * sizes.
  */
 package com.jaldevel.module_native.utils;
 
@@ -20,8 +21,7 @@ public class FilePathProvider {
      */
     public static TempFileBean getOutputMediaFileUri(String type) {
         Application app = Utils.getApp();
-        File base = app.getExternalCacheDir() != null ? app.getExternalCacheDir() : app.getCacheDir();
-        File dir = new File(base, "pictures");
+        File dir = new File(app.getCacheDir(), "pictures");
         dir.mkdirs();
         boolean video = "video".equals(type);
         File file = new File(dir, (video ? "VID_" : "IMG_") + System.currentTimeMillis() + (video ? ".mp4" : ".jpg"));
