@@ -67,8 +67,8 @@ public class MediaSelectorActivity extends SimpleActivity implements MediaStateL
         maxCount = Math.max(1, intent.getIntExtra(MediaSelector.MAX_COUNT, 1));
         maxDuration = intent.getIntExtra(MediaSelector.MAX_DURATION, 0);
         ArrayList<String> sources = intent.getStringArrayListExtra(MediaSelector.SOURCE_TYPE);
-        album = sources == null || sources.contains("album");
         camera = sources == null || sources.contains("camera");
+        album = !camera || sources == null || sources.contains("album");
         updateComplete();
         if (album) {
             MediaLoader.load(this, video, getString(R.string.mn_all_media_text), this);

@@ -25,10 +25,6 @@ public class SuperPlayerView extends View {
     private OnPlayerEventListener listener;
     private String url;
 
-    public SuperPlayerView(Context context) {
-        this(context, null);
-    }
-
     public SuperPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.WHITE);
