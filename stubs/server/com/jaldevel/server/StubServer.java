@@ -64,6 +64,8 @@ public class StubServer {
     private final AtomicLong uploads = new AtomicLong();
     private final Path dir;
     private final Path apk;
+    // The version the update info reports (tests set it).
+    public volatile int androidVersion = VERSION_CODE;
     private HttpsServer server;
     private ServerSocket oss;
     private ExecutorService executor;
@@ -276,7 +278,7 @@ public class StubServer {
 
     private Map<String, Object> update() throws IOException {
         String length = Files.exists(apk) ? String.valueOf(Files.size(apk)) : "0";
-        return map("android_version", VERSION_CODE, "newVersion", VERSION_NAME, "updateNow", false,
+        return map("android_version", androidVersion, "newVersion", VERSION_NAME, "updateNow", false,
                 "updateInfo", map("title", "发现新版本 " + VERSION_NAME, "content", "解决了一些已知的问题", "fileLength", length, "versionName", VERSION_NAME));
     }
 

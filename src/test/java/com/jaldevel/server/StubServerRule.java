@@ -18,6 +18,10 @@ public class StubServerRule extends ExternalResource {
         server.start();
     }
 
+    public StubServer server() {
+        return server;
+    }
+
     @Override
     protected void after() {
         server.stop();

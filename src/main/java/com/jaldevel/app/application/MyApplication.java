@@ -9,7 +9,9 @@
 package com.jaldevel.app.application;
 
 import com.Valvito.platform.PlatformApplication;
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$kxy;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$native;
 import com.alibaba.sdk.android.push.CloudPushService;
@@ -46,6 +48,13 @@ public class MyApplication extends MainApplication implements OnMsgReceiveListen
         instance = this;
         ARouter.openLog();
         ARouter.openDebug();
+        // init looks up ARouter's own interceptor service, which activity routes pass through: its
+        // group goes in first, since the dex scan finds none here.
+        try {
+            LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
+        } catch (Exception e) {
+            LogUtils.e(e);
+        }
         ARouter.init(this);
         // Where ARouter's scan of the APK's dex files finds no routes, the generated groups are
         // registered by hand.

@@ -54,6 +54,7 @@ public class LoginActivity extends BaseActivity<ILoginPresenter> implements ILog
     @Override
     protected void initView() {
         tvPolicy.setMovementMethod(LinkMovementMethod.getInstance());
+        tvPolicy.setText(PolicyUtils.getLoginBtmPolicyText());
         setPolicyStyle();
         setPrivateStyle();
         initLoginCache();
