@@ -10,6 +10,7 @@ import java.lang.reflect.Method;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Plays the web page against MainActivity: calls the bridge through its _dsbridge interface with
@@ -17,16 +18,25 @@ import org.robolectric.Robolectric;
  */
 public class AppPage {
     public final MainActivity activity;
+    private final ActivityController<MainActivity> controller;
+    /** The page's callback name for the next calls. */
+    public String callback = "dscb1";
 
     public AppPage() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    /** Destroys the activity, so its listeners on the app's singletons go. */
+    public void close() {
+        controller.pause().stop().destroy();
     }
 
     public String call(String method, String dataJson) throws Exception {
         Object bridge = shadowOf(activity.wvWeb).getJavascriptInterface("_dsbridge");
         Method call = bridge.getClass().getMethod("call", String.class, String.class);
         call.setAccessible(true);
-        String ret = (String) call.invoke(bridge, method, "{\"data\":" + dataJson + ",\"_dscbstub\":\"dscb1\"}");
+        String ret = (String) call.invoke(bridge, method, "{\"data\":" + dataJson + ",\"_dscbstub\":\"" + callback + "\"}");
         idle();
         return ret;
     }
