@@ -123,7 +123,7 @@ public class PageAccountAndFilesTest {
 
         WebView web = page.activity.wvWeb;
         shadowOf(web).getWebViewClient().onPageFinished(web, "https://h5.shop.example/#/login");
-        String appInfo = page.js();
+        String appInfo = String.valueOf(page.js());
         assertTrue(appInfo, appInfo.startsWith("javascript:getAppInfo({") && appInfo.contains(json("'mobile':'13800000001'"))
                 && appInfo.contains(json("'accessToken':'t1'")) && appInfo.contains(json("'versionCode':31")));
 
