@@ -10,6 +10,7 @@ import java.lang.reflect.Method;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Plays the web page against MainActivity: calls the bridge through its _dsbridge interface with
@@ -17,9 +18,16 @@ import org.robolectric.Robolectric;
  */
 public class AppPage {
     public final MainActivity activity;
+    private final ActivityController<MainActivity> controller;
 
     public AppPage() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    /** Destroys MainActivity, so its message listeners don't outlive the test. */
+    public void close() {
+        controller.pause().stop().destroy();
     }
 
     public String call(String method, String dataJson) throws Exception {
