@@ -33,6 +33,7 @@ import com.jaldevel.app.AppPage;
 import com.jaldevel.app.R;
 import com.jaldevel.module_main.Loops;
 import com.jaldevel.module_main.network.Global;
+import com.jaldevel.module_main.utils.MemCacheUtils;
 import com.jaldevel.module_native.view.activity.ImgEditorActivity;
 import com.jaldevel.module_native.view.activity.MultiPlayerActivity;
 import com.jaldevel.module_native.view.activity.PreviewImgActivity;
@@ -83,6 +84,7 @@ public class PageJobsTest {
     @After
     public void close() {
         page.close();
+        MemCacheUtils.get().cleanLoginCache();
     }
 
     /** The page hands over the user the server logged in. */
