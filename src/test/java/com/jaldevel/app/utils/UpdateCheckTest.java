@@ -17,6 +17,7 @@ import com.jaldevel.module_main.Loops;
 import com.jaldevel.module_main.network.RetrofitHelper;
 import com.jaldevel.server.StubServerRule;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ import retrofit2.Retrofit;
 public class UpdateCheckTest {
     @Rule public StubServerRule server = new StubServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
+    private AppPage page;
 
     private static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
@@ -48,12 +50,17 @@ public class UpdateCheckTest {
 
     /** Starts MainActivity and waits until its update check has been answered. */
     private Dialog start() throws Exception {
-        new AppPage();
+        page = new AppPage();
         Retrofit retrofit = (Retrofit) field(Proxy.getInvocationHandler(field(RetrofitHelper.get(), "api")), "this$0");
         Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
         Loops.until(() -> calls.runningCallsCount() == 0);
         AppPage.idle();
         return ShadowDialog.getLatestDialog();
+    }
+
+    @After
+    public void close() {
+        page.close();
     }
 
     @Test
