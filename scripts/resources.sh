@@ -25,8 +25,10 @@ for aar in $T/aars/*.aar; do
     done
     touch "$dir"
   fi
-  [ -d "$dir/res" ] && res_dirs+=(-S "$dir/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+  # The old support library's resources stand again in androidx's: its classes alone are used.
+  case "$pkg" in android.support.*) continue ;; esac
+  [ -d "$dir/res" ] && res_dirs+=(-S "$dir/res")
   [ -n "$pkg" ] && packages+=("$pkg")
 done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
