@@ -12,11 +12,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.Valvito.platform.Page;
+import com.jaldevel.module_main.Loops;
 import com.Valvito.platform.R;
 
 import java.io.File;
@@ -46,13 +46,6 @@ public class ImageModuleTest {
         return file;
     }
 
-    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** Runs chooseImage and answers the picker with result; gives back the page's list. */
     private JSONArray choose(Page page, String params, java.util.function.Function<Intent, Intent> result) throws Exception {
         page.call("image.chooseImage", params);
@@ -72,10 +65,10 @@ public class ImageModuleTest {
 
         page.call("image.previewImage", "{\"url\":\"" + album + "\"}");
         PhotoViewActivity preview = Robolectric.buildActivity(PhotoViewActivity.class, shadowOf(page.activity).getNextStartedActivity()).setup().get();
-        waitFor(() -> preview.photoView.getDrawable() != null);
+        Loops.until(() -> preview.photoView.getDrawable() != null);
         assertNotNull(preview.photoView.getDrawable());
         preview.findViewById(R.id.download).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        Loops.until(() -> ShadowToast.shownToastCount() > 0);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
         assertEquals("保存成功", toast.getText().toString());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(app.getContentResolver()).getInsertStatements().get(0).getUri());
