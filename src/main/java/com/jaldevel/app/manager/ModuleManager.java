@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.Valvito.platform.PlatformManager;
 import com.Valvito.platform.dsbridge.DWebView;
 import com.Valvito.platform.modules.BaseModule;
+import com.Valvito.platform.modules.audio.AudioModule;
+import com.Valvito.platform.modules.device.DeviceModule;
 import com.Valvito.platform.modules.fs.FsModule;
 import com.Valvito.platform.modules.image.ImageModule;
 import com.Valvito.platform.modules.local.AppLocalModule;
@@ -69,6 +71,9 @@ public class ModuleManager {
             moduleList.add(FsModule.getInstance());
             moduleList.add(NetworkModule.getInstance());
             moduleList.add(RecorderModule.getInstance());
+            moduleList.add(DeviceModule.getInstance());
+            moduleList.add(AudioModule.getInstance());
+            moduleList.add(AudioModule.getBackgroundInstance());
 
             cacheModules(localModule);
             cacheModules(navigationModule);

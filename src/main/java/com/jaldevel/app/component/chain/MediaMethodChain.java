@@ -261,6 +261,8 @@ public class MediaMethodChain extends BaseNativeChain implements ISaveImgListene
         intent.putExtra("img_path", imgPath);
         intent.putExtra("water_mark_content", waterMarkContent);
         intent.putExtra("action_from", "snapShot");
+        intent.putExtra("uid", uid);
+        intent.putExtra("isPrivate", String.valueOf(isPrivate));
         activity.startActivity(intent);
     }
 

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -59,7 +60,7 @@ public class AudioServiceTest {
         PlatformApplication.init(app);
         String url = "https://media.jaldevel.example/alarm.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(120000, 0));
-        Robolectric.buildService(AudioService.class).create().startCommand(0, 1);
+        ServiceController<AudioService> service = Robolectric.buildService(AudioService.class).create().startCommand(0, 1);
         EventBus.getDefault().register(this);
 
         post(AudioService.AUDIO_SERVICE_PLAY, url, "AUDIO_MODULE_ON_PLAY");
@@ -75,5 +76,6 @@ public class AudioServiceTest {
         post(AudioService.AUDIO_SERVICE_RESUME, null, "AUDIO_MODULE_ON_PLAY");
         post(AudioService.AUDIO_SERVICE_STOP, null, "AUDIO_MODULE_ON_STOP");
         EventBus.getDefault().unregister(this);
+        service.destroy();
     }
 }

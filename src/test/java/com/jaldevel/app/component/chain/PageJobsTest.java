@@ -132,8 +132,11 @@ public class PageJobsTest {
         Bitmap snap = fetch(url);
         assertEquals(page.activity.mlPlayer.getWidth(), snap.getWidth());
 
-        page.nativeEvent("snapShot", "{\"isEdit\":true,\"waterMarkContent\":\"mark\",\"uid\":\"s2\",\"isPrivate\":false}");
+        page.nativeEvent("snapShot", "{\"isEdit\":true,\"waterMarkContent\":\"mark\",\"uid\":\"s2\",\"isPrivate\":true}");
         Loops.until(() -> shadowOf(page.activity).peekNextStartedActivity() != null);
+        Intent edit = shadowOf(page.activity).peekNextStartedActivity();
+        assertEquals("s2", edit.getStringExtra("uid"));
+        assertEquals("true", edit.getStringExtra("isPrivate"));
         editAndComplete("snapShot");
         assertTrue(fetch(answer("snapShot").getJSONObject("data").getString("url")).getWidth() > 0);
 
