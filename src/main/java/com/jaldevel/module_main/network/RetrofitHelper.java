@@ -85,14 +85,16 @@ public class RetrofitHelper {
 
     public <T> void doGet(String url, HashMap<String, String> query, ResponseCallback<T> callback) {
         HashMap<String, String> all = new HashMap<>();
-        if (module(callback) != null) all.putAll(module(callback).getGlobalParams());
+        IModuleRequestListener module = module(callback);
+        if (module != null) all.putAll(module.getGlobalParams());
         all.putAll(query);
         enqueue(api.get(url, all), callback);
     }
 
     public <T> void doPostByJson(String url, HashMap<String, String> params, ResponseCallback<T> callback) {
         HashMap<String, Object> body = new HashMap<>();
-        if (module(callback) != null) body.putAll(module(callback).getGlobalParamsBody());
+        IModuleRequestListener module = module(callback);
+        if (module != null) body.putAll(module.getGlobalParamsBody());
         body.putAll(params);
         String json = DataParseHelper.get().getGsonParser().toJson(body);
         enqueue(api.postJson(url, RequestBody.create(MediaType.get("application/json; charset=utf-8"), json)), callback);
@@ -100,7 +102,8 @@ public class RetrofitHelper {
 
     public <T> void doPostReqByForm(String url, ArrayList<MultipartBody.Part> parts, ResponseCallback<T> callback) {
         ArrayList<MultipartBody.Part> all = new ArrayList<>();
-        if (module(callback) != null) all.addAll(module(callback).getFormReqGlobalParams());
+        IModuleRequestListener module = module(callback);
+        if (module != null) all.addAll(module.getFormReqGlobalParams());
         all.addAll(parts);
         enqueue(api.postForm(url, all), callback);
     }

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.jaldevel.module_native.bean.MediaItemBean;
+import com.jaldevel.module_native.utils.FilePathProvider;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,5 +62,14 @@ public class MediaSelector {
 
     public static Intent resultOf(ArrayList<MediaItemBean> items) {
         return new Intent().putParcelableArrayListExtra(RESULT, items);
+    }
+
+    /**
+     * The result for the one file the camera or the recorder wrote.
+     */
+    public static Intent resultOf(String mimeType, String path) {
+        ArrayList<MediaItemBean> items = new ArrayList<>();
+        items.add(new MediaItemBean(mimeType, new File(path).getName(), path, FilePathProvider.getFileSize(path)));
+        return resultOf(items);
     }
 }

@@ -27,7 +27,6 @@ import com.jaldevel.module_native.bean.TempFileBean;
 import com.jaldevel.module_native.utils.FilePathProvider;
 import com.jaldevel.module_native.view.activity.VideoRecordActivity;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -141,9 +140,7 @@ public class MediaSelectorActivity extends SimpleActivity implements MediaStateL
             return;
         }
         if (!video) {
-            ArrayList<MediaItemBean> items = new ArrayList<>();
-            items.add(new MediaItemBean(MimeType.IMG.getTypeName(), new File(photo.path).getName(), photo.path, FilePathProvider.getFileSize(photo.path)));
-            data = MediaSelector.resultOf(items);
+            data = MediaSelector.resultOf(MimeType.IMG.getTypeName(), photo.path);
         }
         setResult(RESULT_OK, data);
         finish();

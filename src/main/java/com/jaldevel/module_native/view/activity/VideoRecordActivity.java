@@ -22,15 +22,11 @@ import com.jaldevel.module_main.base.SimpleActivity;
 import com.jaldevel.module_main.utils.PermissionManager;
 import com.jaldevel.module_main.utils.PermissionStateListener;
 import com.jaldevel.module_native.R;
-import com.jaldevel.module_native.bean.MediaItemBean;
 import com.jaldevel.module_native.bean.MimeType;
 import com.jaldevel.module_native.bean.TempFileBean;
 import com.jaldevel.module_native.selector.MediaSelector;
 import com.jaldevel.module_native.utils.FilePathProvider;
 import com.jaldevel.module_native.widget.AutoFitTextureView;
-
-import java.io.File;
-import java.util.ArrayList;
 
 public class VideoRecordActivity extends SimpleActivity implements TextureView.SurfaceTextureListener {
     private static final int DEFAULT_DURATION = 15;
@@ -150,9 +146,7 @@ public class VideoRecordActivity extends SimpleActivity implements TextureView.S
         handler.removeCallbacksAndMessages(null);
         try {
             recorder.stop();
-            ArrayList<MediaItemBean> items = new ArrayList<>();
-            items.add(new MediaItemBean(MimeType.VIDEO.getTypeName(), new File(file.path).getName(), file.path, FilePathProvider.getFileSize(file.path)));
-            setResult(RESULT_OK, MediaSelector.resultOf(items));
+            setResult(RESULT_OK, MediaSelector.resultOf(MimeType.VIDEO.getTypeName(), file.path));
         } catch (RuntimeException e) {
             // Stopped before any frame was written: there is no video to return.
         }
