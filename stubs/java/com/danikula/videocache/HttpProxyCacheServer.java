@@ -1,5 +1,6 @@
 /*
- * Stand-in for videocache's HttpProxyCacheServer: no caching proxy; the player opens the URL as given.
+ * Stand-in for videocache's HttpProxyCacheServer: no caching proxy; the player opens the URL as given,
+ * and shutdown has nothing to stop.
  */
 package com.danikula.videocache;
 
@@ -12,5 +13,8 @@ public class HttpProxyCacheServer {
 
     public String getProxyUrl(String url) {
         return url;
+    }
+
+    public void shutdown() {
     }
 }

@@ -51,13 +51,14 @@ public class AudioService extends Service {
      */
     String url;
     /**
-     * Only pause sets this and only resume clears it, so resume does nothing unless a pause came
-     * first.
+     * Only pause sets this; resume, stop and play clear it, so resume does nothing unless a pause
+     * came first and the player is still paused.
      */
     boolean isPause = false; //是否暂停
     int currentPosition = 0; //当前进度
 
     private MediaPlayer mediaPlayer;
+    private Thread progressThread;
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -162,13 +163,15 @@ public class AudioService extends Service {
 
         // reset returns the player to idle from any prior state, which setDataSource requires.
         mediaPlayer.reset();
+        isPause = false;
         try {
             mediaPlayer.setDataSource(AudioService.this, Uri.parse(proxy.getProxyUrl(url)));
             // prepare is synchronous, so the calling thread blocks until the proxied source is
-            // ready. An IOException is only printed, and start still runs.
+            // ready. An IOException is printed and ends the play, leaving the player idle.
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         mediaPlayer.start();
         EventBus.getDefault().post(new MessageModel<>(isBackground?
@@ -186,10 +189,13 @@ public class AudioService extends Service {
      * loop.
      */
     private void onTimeUpdate() {
-        new Thread(() -> {
+        if (progressThread != null) {
+            progressThread.interrupt();
+        }
+        progressThread = new Thread(() -> {
             try {
                 // isPlaying is checked before each tick, so once playback pauses or stops the
-                // thread exits within about 500 ms.
+                // thread exits within about 500 ms; the next play or resume interrupts it at once.
                 while (mediaPlayer.isPlaying()) {
                      long currentPosition=   getCurrentPosition();
                         BigDecimal psotion=new BigDecimal(currentPosition);
@@ -205,12 +211,15 @@ public class AudioService extends Service {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }).start();
+        });
+        progressThread.start();
     }
 
     public void stop() {
-        // url and isPause are left unchanged. A later play resets the player before reuse.
+        // url is left unchanged and a stopped player cannot resume. A later play resets the
+        // player before reuse.
         mediaPlayer.stop();
+        isPause = false;
         EventBus.getDefault().post(new MessageModel<>(isBackground?
                 "BACKGROUND_AUDIO_MODULE_ON_STOP":
                 "AUDIO_MODULE_ON_STOP"));
@@ -257,5 +266,7 @@ public class AudioService extends Service {
         super.onDestroy();
         // After this, no further commands reach this instance.
         EventBus.getDefault().unregister(this);
+        mediaPlayer.release();
+        proxy.shutdown();
     }
 }

@@ -107,7 +107,7 @@ public class NavigationModule extends BaseModule {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!TextUtils.isEmpty(data.toString())) {
+                    if (data != null && !TextUtils.isEmpty(data.toString())) {
                         Title title= new Gson().fromJson(data.toString(),Title.class);
                         navigationBar.setTitle(title.title);
                         callBackResult(function,"ok");
@@ -131,7 +131,13 @@ public class NavigationModule extends BaseModule {
                     public void run() {
                         if (!TextUtils.isEmpty(data.toString())) {
                             BarColor title=new Gson().fromJson(data.toString(), BarColor.class);
-                            int color=ColorUtils.string2Int(title.backgroundColor);
+                            int color;
+                            try {
+                                color=ColorUtils.string2Int(title.backgroundColor);
+                            } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+                                callBackError(function, "color is invalid");
+                                return;
+                            }
                             //设置标题栏颜色
                             navigationBar.setBackgroundColor(color);
                             //设置状态栏颜色
@@ -184,7 +190,7 @@ public class NavigationModule extends BaseModule {
     public void setNavigationBarLeftTitle(final Object data, final CompletionHandler handler) {
         if (navigationBar != null) {
             activity.runOnUiThread(() -> {
-                if (!TextUtils.isEmpty(data.toString())) {
+                if (data != null && !TextUtils.isEmpty(data.toString())) {
                     navigationBar.getLeftView().setVisibility(View.VISIBLE);
                     Title title= new Gson().fromJson(data.toString(),Title.class);
                     navigationBar.setLeftTitle(title.title);
@@ -208,7 +214,7 @@ public class NavigationModule extends BaseModule {
     public void setNavigationBarRightButton(final Object data, final CompletionHandler handler) {
         if (navigationBar != null) {
             activity.runOnUiThread(() -> {
-                if (!TextUtils.isEmpty(data.toString())) {
+                if (data != null && !TextUtils.isEmpty(data.toString())) {
                     Title title= new Gson().fromJson(data.toString(),Title.class);
                     navigationBar.setRightTitle(title.title,title.show);
                     myOnTitleBarListener.setRightCallBack(handler);
@@ -240,6 +246,7 @@ public class NavigationModule extends BaseModule {
     public void updateTitleRightView(Object data, CompletionHandler handler) {
         UpdateTitleParams params = new Gson().fromJson(data.toString(), UpdateTitleParams.class);
         ((IUpdateTitleListener) listener).updateTitleRightView(params.isShowRight);
+        callBackResult(handler, "ok");
     }
 
     @Override
@@ -251,6 +258,7 @@ public class NavigationModule extends BaseModule {
             navigationBar.releaseListener();
             navigationBar=null;
         }
+        reboundLayout = null;
     }
 
     /**

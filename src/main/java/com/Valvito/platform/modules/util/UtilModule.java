@@ -71,6 +71,7 @@ public class UtilModule extends BaseModule {
             @Override
             public void onDenied() {
                 ToastUtils.showShort("请前往手机设置开通相机权限");
+                callBackError(function, "permission denied");
             }
         }, Manifest.permission.CAMERA);
     }

@@ -1,6 +1,7 @@
 package com.Valvito.platform.modules.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import com.Valvito.platform.PlatformApplication;
 import com.Valvito.platform.model.MessageModel;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -60,6 +62,14 @@ public class AudioServiceTest {
         PlatformApplication.init(app);
         String url = "https://media.jaldevel.example/alarm.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(120000, 0));
+        String offline = "https://media.jaldevel.example/offline.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse(offline)), new IOException("network is down"));
+        // As on a device, a call that the player's state does not allow throws.
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            player[0] = shadow;
+        });
         ServiceController<AudioService> service = Robolectric.buildService(AudioService.class).create().startCommand(0, 1);
         EventBus.getDefault().register(this);
 
@@ -75,7 +85,10 @@ public class AudioServiceTest {
         post(AudioService.AUDIO_SERVICE_PAUSE, null, "AUDIO_MODULE_ON_PAUSE");
         post(AudioService.AUDIO_SERVICE_RESUME, null, "AUDIO_MODULE_ON_PLAY");
         post(AudioService.AUDIO_SERVICE_STOP, null, "AUDIO_MODULE_ON_STOP");
+        service.get().play(offline);
+        assertFalse(events.stream().anyMatch(m -> m.messageType.equals("AUDIO_MODULE_ON_PLAY")));
         EventBus.getDefault().unregister(this);
         service.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
     }
 }

@@ -39,21 +39,30 @@ public class NavigationModuleTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
         page.call("navigation.setNavigationBarTitle", "{\"title\":\"Orders\"}");
         assertEquals("Orders", title.getText().toString());
+        page.call("navigation.setNavigationBarTitle", "null");
+        assertTrue(page.js().contains("title is null"));
         page.call("navigation.setNavigationBarColor", "{\"backgroundColor\":\"#1E3C78\"}");
         assertEquals(Color.WHITE, title.getCurrentTextColor());
         page.call("navigation.setNavigationBarColor", "{\"backgroundColor\":\"#F0F0F0\"}");
         assertEquals(0xFFF0F0F0, bar.getBackgroundColor());
         assertEquals(Color.BLACK, right.getCurrentTextColor());
+        page.call("navigation.setNavigationBarColor", "{\"backgroundColor\":\"#fff\"}");
+        assertTrue(page.js().contains("color is invalid"));
+        assertEquals(0xFFF0F0F0, bar.getBackgroundColor());
 
         page.call("navigation.setNavigationBarLeftTitle", "{\"title\":\"Close\"}");
         assertEquals("Close", left.getText().toString());
         left.performClick();
         assertTrue(page.js().endsWith("dscb1({\"code\":0,\"data\":\"ok\"}.data);}catch(e){console.error(e)}"));
+        page.call("navigation.setNavigationBarLeftTitle", "null");
+        assertTrue(page.js().contains("title is null"));
         page.call("navigation.setNavigationBarRightButton", "{\"title\":\"Save\",\"show\":true}");
         assertEquals(View.VISIBLE, right.getVisibility());
         page.web.evaluateJavascript("");
         right.performClick();
         assertTrue(page.js().contains("dscb1({\"code\":0,\"data\":\"ok\"}.data);}"));
+        page.call("navigation.setNavigationBarRightButton", "null");
+        assertTrue(page.js().contains("title is null"));
 
         page.call("navigation.enableWebViewBounce", "null");
         assertTrue(page.js().contains("{\\\"error\\\":true,\\\"msg\\\":\\\"have not reboundLayout\\\"}"));
