@@ -3,10 +3,17 @@ package com.Valvito.platform;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.webkit.ValueCallback;
 
 import com.Valvito.platform.dsbridge.DWebView;
 import com.Valvito.platform.modules.BaseModule;
+import com.jaldevel.module_main.Loops;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
+import com.yanzhenjie.permission.bridge.BridgeService;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -45,6 +52,19 @@ public class Page {
         Method call = bridge.getClass().getMethod("call", String.class, String.class);
         call.setAccessible(true);
         return (String) call.invoke(bridge, method, "{\"data\":" + dataJson + ",\"_dscbstub\":\"dscb1\"}");
+    }
+
+    /** Calls a method whose permission the user then refuses in AndPermission's request screen. */
+    public void callRefused(String method, String dataJson, String permission) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class),
+                Robolectric.buildService(BridgeService.class).create().get().onBind(new Intent()));
+        int ran = scripts.size();
+        call(method, dataJson);
+        Loops.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(BridgeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get()
+                .onRequestPermissionsResult(1, new String[]{permission}, new int[]{PackageManager.PERMISSION_DENIED});
+        Loops.until(() -> scripts.size() > ran);
     }
 
     /** The last script the bridge ran in the page. */

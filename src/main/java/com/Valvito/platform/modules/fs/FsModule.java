@@ -63,6 +63,7 @@ public class FsModule extends BaseModule {
             @Override
             public void onDenied() {
                 ToastUtils.showShort("请前往手机设置开通修改文件的权限");
+                callBackError(function, "permission denied");
             }
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

@@ -108,6 +108,7 @@ public class ChooseImageActivity extends Activity {
             startActivityForResult(intent, REQUEST_CODE_CAMERA);
         } catch (Exception e) {
             e.printStackTrace();
+            onActivityResult(REQUEST_CODE_CAMERA, RESULT_CANCELED, null);
         }
     }
 
@@ -126,6 +127,10 @@ public class ChooseImageActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            // Nothing taken: the page is answered with an error.
+            EventBus.getDefault().post(new MessageModel<ArrayList<ImageModel>>(ImageModule.MESSAGE_TYPE_IMAGE_CHOOSE, getIntent().getStringExtra(ImageModule.CALLBACK_ID), null));
+        }
         switch (requestCode) {
             case REQUEST_CODE_CHOOSE:
                 if (resultCode == RESULT_OK) {

@@ -88,6 +88,7 @@ public class ImageModule extends BaseModule {
             @Override
             public void onDenied() {
                 ToastUtils.showShort("请前往手机设置开通修改文件的权限");
+                callBackError(function, "permission denied");
             }
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
     }

@@ -85,14 +85,14 @@ public class PhotoViewActivity extends Activity {
                                     .submit();
                     try {
                         Bitmap bitmap = futureTarget.get();
-                        if (bitmap != null) {
-                            saveBitmap(bitmap, new SimpleDateFormat("yyyyMMDDhhmmsss").format(new Date()));
+                        if (bitmap != null && saveBitmap(bitmap, new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg")) {
                             ToastUtils.showShort("保存成功");
                         } else {
                             ToastUtils.showShort("保存失败，请重试");
                         }
                     } catch (ExecutionException e) {
                         e.printStackTrace();
+                        ToastUtils.showShort("保存失败，请重试");
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -118,8 +118,7 @@ public class PhotoViewActivity extends Activity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            saveSignImage(fileTitie, bm);
-            return true;
+            return saveSignImage(fileTitie, bm);
         }
 
         Log.v("saveBitmap brand", "" + MyProject);
@@ -127,8 +126,7 @@ public class PhotoViewActivity extends Activity {
         if (dirFile.exists()) {
             dirFile.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(dirFile);
+        try (FileOutputStream out = new FileOutputStream(dirFile)) {
 
 
             if (bm.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
@@ -146,6 +144,8 @@ public class PhotoViewActivity extends Activity {
                     MediaStore.Images.Media.insertImage(this.getContentResolver(),
                             dirFile.getAbsolutePath(), fileTitie, null);
                 }
+            } else {
+                return false;
             }
 
         } catch (FileNotFoundException e) {
@@ -171,7 +171,7 @@ public class PhotoViewActivity extends Activity {
     /**
      * 通过MediaStore保存指定的bitmap
      */
-    public void saveSignImage(String fileName, Bitmap bmp) {
+    public boolean saveSignImage(String fileName, Bitmap bmp) {
         try {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, fileName);
@@ -184,15 +184,16 @@ public class PhotoViewActivity extends Activity {
             ContentResolver resolver = this.getContentResolver();
             Uri insertUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (insertUri != null) {
-                OutputStream os = this.getContentResolver().openOutputStream(insertUri);
-                if (os != null) {
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 90, os);
-                    os.flush();
-                    os.close();
+                try (OutputStream os = this.getContentResolver().openOutputStream(insertUri)) {
+                    if (os != null && bmp.compress(Bitmap.CompressFormat.JPEG, 90, os)) {
+                        os.flush();
+                        return true;
+                    }
                 }
             }
         } catch (Exception ignored) {
         }
+        return false;
     }
 
 }

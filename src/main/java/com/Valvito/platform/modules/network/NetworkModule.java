@@ -163,6 +163,7 @@ public class NetworkModule extends BaseModule {
     @JavascriptInterface
     public void uploadOssFile(Object data, final CompletionHandler function) {
         if (data == null || StringUtils.isEmpty(data.toString())) {
+            callBackError(function, "params is null");
             return;
         }
         final OSSParams params = new Gson().fromJson(data.toString(), OSSParams.class);
@@ -171,8 +172,9 @@ public class NetworkModule extends BaseModule {
 
         final long upload_start = System.currentTimeMillis();
         OSSLog.logDebug("upload start");
-        if (params.objectKey.equals("")) {
+        if (StringUtils.isEmpty(params.objectKey)) {
             Log.w("AsyncPutImage", "objectKey");
+            callBackError(function, "objectKey is null");
             return;
         }
 
@@ -180,6 +182,7 @@ public class NetworkModule extends BaseModule {
         if (!file.exists()) {
             Log.w("AsyncPutImage", "FileNotExist");
             Log.w("LocalFile", params.filePath);
+            callBackError(function, "file not exist");
             return;
         }
         OSSLog.logDebug("create PutObjectRequest ");

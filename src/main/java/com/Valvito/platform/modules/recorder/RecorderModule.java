@@ -5,7 +5,7 @@
  * configures the recordManager that every other method uses. start parses a JSON duration and arms
  * a one-second timer that stops the recording after that many whole seconds. It also registers
  * lifecycle callbacks that pause or stop the recording when the host activity pauses or stops, and
- * a JavaScript stop removes them.
+ * a JavaScript stop or the timer's stop removes them.
  */
 package com.Valvito.platform.modules.recorder;
 
@@ -47,8 +47,8 @@ public class RecorderModule extends BaseModule {
     private static RecorderModule singleton;
     RecordManager recordManager;
     /**
-     * Timer of the current start; it is cancelled and replaced on each start so only one countdown
-     * runs.
+     * Timer of the current start; it is cancelled and replaced on each start, and cancelled by a
+     * JavaScript stop, so only one countdown runs.
      */
     private Timer timer;
     /**
@@ -131,7 +131,8 @@ public class RecorderModule extends BaseModule {
             timer.cancel();
         }
         timeCount = 0;
-        timer = new Timer();
+        final Timer current = new Timer();
+        timer = current;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -142,9 +143,10 @@ public class RecorderModule extends BaseModule {
                 // second in.
                 if (timeCount >= (duration / 1000)) {
                     recordManager.stop();
-                    // Cancels this timer from its own thread so no further ticks run after the
-                    // stop.
-                    timer.cancel();
+                    ActivityUtils.removeActivityLifecycleCallbacks(activity, activityLifecycleCallbacks);
+                    // Cancels this timer, not a newer start's, from its own thread so no further
+                    // ticks run after the stop.
+                    current.cancel();
                 }
             }
         }, 1000, 1000);
@@ -165,8 +167,8 @@ public class RecorderModule extends BaseModule {
 
             @Override
             public void onGranted() {
-                // Added here and removed in stop, so activity pause and stop affect only
-                // recordings made between those calls.
+                // Added here and removed in stop or at the timer's stop, so activity pause and
+                // stop affect only recordings made between those calls.
                 ActivityUtils.addActivityLifecycleCallbacks(activity, activityLifecycleCallbacks);
                 RecorderParams params = new Gson().fromJson(data.toString(), RecorderParams.class);
                 startTimer(params.duration);
@@ -190,6 +192,9 @@ public class RecorderModule extends BaseModule {
         // Removing the lifecycle callbacks first means a later activity pause or stop no longer
         // touches the recorder.
         ActivityUtils.removeActivityLifecycleCallbacks(activity, activityLifecycleCallbacks);
+        if (timer != null) {
+            timer.cancel();
+        }
         recordManager.stop();
         callBackResult(function, "ok");
     }

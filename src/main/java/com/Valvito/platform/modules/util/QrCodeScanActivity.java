@@ -161,6 +161,7 @@ public class QrCodeScanActivity extends Activity implements QRCodeView.Delegate 
                 Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
                 cursor.moveToFirst();
                 String photoPath = cursor.getString(cursor.getColumnIndex(proj[0]));
+                cursor.close();
                 mZXingView.decodeQRCode(photoPath);
             }
         }

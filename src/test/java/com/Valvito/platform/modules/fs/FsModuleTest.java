@@ -30,10 +30,12 @@ public class FsModuleTest {
     @Test
     public void openLocalFileAnswersThePickedFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Page page = new Page(FsModule.getInstance());
+        page.callRefused("fs.openLocalFile", "null", Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals("{\"error\":true,\"msg\":\"permission denied\"}", page.answer());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File file = new File(app.getFilesDir(), "report.pdf");
         Files.write(file.toPath(), new byte[1234]);
-        Page page = new Page(FsModule.getInstance());
 
         page.call("fs.openLocalFile", "null");
         Activity fs = Robolectric.buildActivity(FsActivity.class, shadowOf(page.activity).getNextStartedActivity()).setup().get();

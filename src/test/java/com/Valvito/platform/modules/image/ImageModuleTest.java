@@ -19,6 +19,7 @@ import com.Valvito.platform.Page;
 import com.jaldevel.module_main.Loops;
 import com.Valvito.platform.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -63,6 +64,9 @@ public class ImageModuleTest {
         File album = picture(new File(app.getCacheDir(), "album.jpg"));
         Page page = new Page(ImageModule.getInstance());
 
+        // The gallery's first new picture is written here.
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), gallery);
         page.call("image.previewImage", "{\"url\":\"" + album + "\"}");
         PhotoViewActivity preview = Robolectric.buildActivity(PhotoViewActivity.class, shadowOf(page.activity).getNextStartedActivity()).setup().get();
         Loops.until(() -> preview.photoView.getDrawable() != null);
@@ -72,6 +76,7 @@ public class ImageModuleTest {
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
         assertEquals("保存成功", toast.getText().toString());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(app.getContentResolver()).getInsertStatements().get(0).getUri());
+        assertTrue(gallery.size() > 0);
 
         JSONArray chosen = choose(page, "{\"sourceType\":\"album\",\"count\":2,\"sizeType\":\"compressed\"}", picker -> {
             assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
@@ -95,5 +100,9 @@ public class ImageModuleTest {
         page.call("image.compressImage", "{\"src\":\"" + album + "\",\"quality\":30}");
         File small = new File((String) page.answer());
         assertTrue(small.length() > 0 && small.length() < album.length());
+
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        page.callRefused("image.chooseImage", "{\"sourceType\":\"camera\",\"count\":1,\"sizeType\":\"original\"}", Manifest.permission.CAMERA);
+        assertEquals("{\"error\":true,\"msg\":\"permission denied\"}", page.answer());
     }
 }

@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -23,9 +21,6 @@ import com.Valvito.platform.Page;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.jaldevel.module_main.Loops;
-import com.yanzhenjie.permission.bridge.BridgeActivity;
-import com.yanzhenjie.permission.bridge.BridgeService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,14 +62,7 @@ public class UtilModuleTest {
     public void answersARefusedCameraThenScansAQrPictureFromTheAlbumAndCancels() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Page page = new Page(UtilModule.getInstance());
-        // The user refuses the camera in AndPermission's request screen: the page gets an error.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class),
-                Robolectric.buildService(BridgeService.class).create().get().onBind(new Intent()));
-        page.call("util.scan", "null");
-        Loops.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Robolectric.buildActivity(BridgeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get()
-                .onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
-        Loops.until(() -> !page.scripts.isEmpty());
+        page.callRefused("util.scan", "null", Manifest.permission.CAMERA);
         assertEquals("{\"error\":true,\"msg\":\"permission denied\"}", page.answer());
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
