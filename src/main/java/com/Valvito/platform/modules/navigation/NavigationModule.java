@@ -134,7 +134,8 @@ public class NavigationModule extends BaseModule {
                             int color;
                             try {
                                 color=ColorUtils.string2Int(title.backgroundColor);
-                            } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+                            } catch (RuntimeException e) {
+                                // Color cannot parse it: "#fff", "" or a missing colour.
                                 callBackError(function, "color is invalid");
                                 return;
                             }
