@@ -36,6 +36,8 @@ import com.jaldevel.module_main.widget.TitleBar;
 import com.jaldevel.module_main.widget.dialog.AppNotifyDialog;
 import com.jaldevel.module_main.widget.dialog.AppProgressDialog;
 
+import java.util.List;
+
 import me.yokeyword.fragmentation.SupportFragment;
 
 public abstract class BaseFragment extends SupportFragment implements IBaseView, OnMsgReceiveListener {
@@ -61,7 +63,8 @@ public abstract class BaseFragment extends SupportFragment implements IBaseView,
         FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
             // Passing true also reports lifecycle events of fragments nested below this fragment
-            // manager.
+            // manager; the earlier registration is dropped first, so each manager holds it once.
+            fragmentManager.unregisterFragmentLifecycleCallbacks(AppFragmentLifeCycleImpl.get());
             fragmentManager.registerFragmentLifecycleCallbacks(AppFragmentLifeCycleImpl.get(), true);
         }
     }
@@ -363,10 +366,11 @@ public abstract class BaseFragment extends SupportFragment implements IBaseView,
 
     @Override
     public boolean onBackPressedSupport() {
-        // Treats the fragment at index 1 of the activity's fragment list as the bottom page; the
-        // list must hold at least two fragments or get(1) throws. With fragments [A, B, C],
-        // pressing back in B or in a direct child of B finishes the activity.
-        Fragment baseFragment = _mActivity.getSupportFragmentManager().getFragments().get(1);
+        // Treats the fragment at index 1 of the activity's fragment list as the bottom page, or the
+        // only fragment when the list holds one. With fragments [A, B, C], pressing back in B or in
+        // a direct child of B finishes the activity.
+        List<Fragment> fragments = _mActivity.getSupportFragmentManager().getFragments();
+        Fragment baseFragment = fragments.get(Math.min(1, fragments.size() - 1));
         //当前页面是第一个fragment的时候
         Fragment parentFragment = this.getParentFragment();
 

@@ -63,9 +63,10 @@ public abstract class BaseListActivity<T,A extends RecycleBaseAdapter> extends B
     /**
      * Page number sent as pageNumber. It starts at 1, refreshData resets it to 1, loadMoreData
      * raises it before each request, and a load-more that fails or comes back empty lowers it
-     * again.
+     * again. A failed refresh puts back pageBeforeRefresh, the page its kept rows reached.
      */
     private int mPage = 1;
+    private int pageBeforeRefresh = 1;
     private A adapter;
     /**
      * The same instance is handed to initAdapter and read by setUpEmptyView and the click
@@ -224,12 +225,13 @@ public abstract class BaseListActivity<T,A extends RecycleBaseAdapter> extends B
     private void requestDataError(boolean isRefresh,boolean isLoadMore){
         if(isRefresh){
             srRefresh.finishRefresh(false);
+            mPage = pageBeforeRefresh;
         }
         if(isLoadMore){
             srRefresh.finishLoadmore(false);
         }
-        // A failed load-more undoes the increment made in loadMoreData. A failed refresh leaves
-        // mPage at 1 and keeps the existing rows, because totalList is cleared only on success.
+        // A failed load-more undoes the increment made in loadMoreData. A failed refresh keeps the
+        // existing rows, because totalList is cleared only on success, and the page they reached.
         if (mPage >1) {
             //如果是加载更多失败，回退页数
             if(isLoadMore){
@@ -331,6 +333,7 @@ public abstract class BaseListActivity<T,A extends RecycleBaseAdapter> extends B
     protected final void refreshData(boolean refreshOtherData) {
         // Page 1 is set before the params are built, so the refresh asks for the first page and,
         // on success, replaces all rows.
+        pageBeforeRefresh = mPage;
         resetPage();
         if(refreshOtherData){
             requestOtherData();

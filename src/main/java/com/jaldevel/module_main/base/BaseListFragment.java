@@ -78,6 +78,10 @@ public abstract class BaseListFragment<T,A extends RecycleBaseAdapter> extends B
 
 
     private int mPage = 1;
+    /**
+     * The page reached before a refresh; a failed refresh, which keeps the rows, goes back to it.
+     */
+    private int pageBeforeRefresh = 1;
 
     protected A adapter;
     /**
@@ -276,7 +280,9 @@ public abstract class BaseListFragment<T,A extends RecycleBaseAdapter> extends B
             totalList.clear();
             // Notifying right after clearing makes the RecyclerView drop the old rows before
             // addNewData adds page 1.
-            adapter.notifyDataSetChanged();
+            if(adapter!=null){
+                adapter.notifyDataSetChanged();
+            }
         }
         //添加数据
         addNewData(dataList);
@@ -297,12 +303,13 @@ public abstract class BaseListFragment<T,A extends RecycleBaseAdapter> extends B
     private void requestDataError(boolean isRefresh,boolean isLoadMore){
         if(isRefresh){
             srRefresh.finishRefresh(false);
+            mPage = pageBeforeRefresh;
         }
         if(isLoadMore){
             srRefresh.finishLoadmore(false);
         }
         // A failed load-more undoes its increment. A failed refresh keeps the old rows, because
-        // totalList is cleared only on success.
+        // totalList is cleared only on success, and the page they reached.
         if (mPage >1) {
             //如果是加载更多失败，回退页数
             if(isLoadMore){
@@ -328,7 +335,12 @@ public abstract class BaseListFragment<T,A extends RecycleBaseAdapter> extends B
 
 
     protected final void addNewData(ArrayList<T> newData){
-        adapter.addNewData(newData);
+        // Without an adapter the rows still go to totalList, as genericTestData adds them.
+        if(adapter!=null){
+            adapter.addNewData(newData);
+        }else{
+            totalList.addAll(newData);
+        }
     }
 
 
@@ -437,6 +449,7 @@ public abstract class BaseListFragment<T,A extends RecycleBaseAdapter> extends B
     protected final void refreshData(boolean refreshOtherData) {
         // Page 1 is set before getFinalParams, so the refresh asks for the first page and, on
         // success, replaces all rows.
+        pageBeforeRefresh = mPage;
         resetPage();
         if(refreshOtherData){
             requestOtherData();

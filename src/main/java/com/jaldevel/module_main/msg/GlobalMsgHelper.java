@@ -12,12 +12,12 @@ import android.os.Looper;
 
 import com.blankj.utilcode.util.LogUtils;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class GlobalMsgHelper {
 
@@ -27,7 +27,8 @@ public class GlobalMsgHelper {
 
     /**
      * Maps each action to its listeners in registration order; a listener added twice is called
-     * twice.
+     * twice. Each list is copied on write, so a delivery goes on over the listeners it started
+     * with while one of them registers or unregisters.
      */
     private ConcurrentHashMap<String, List<OnMsgReceiveListener>> listeners;
 
@@ -47,20 +48,20 @@ public class GlobalMsgHelper {
         listeners = new ConcurrentHashMap<>();
     }
 
-    public void register(String action, OnMsgReceiveListener listener) {
+    public synchronized void register(String action, OnMsgReceiveListener listener) {
         if (listeners.containsKey(action)) {
             List<OnMsgReceiveListener> onMsgReceiveListeners = listeners.get(action);
             if (onMsgReceiveListeners != null) {
                 onMsgReceiveListeners.add(listener);
             }
         } else {
-            List<OnMsgReceiveListener> registers = new ArrayList<>();
+            List<OnMsgReceiveListener> registers = new CopyOnWriteArrayList<>();
             registers.add(listener);
             listeners.put(action, registers);
         }
     }
 
-    public void unRegister(String action, OnMsgReceiveListener listener) {
+    public synchronized void unRegister(String action, OnMsgReceiveListener listener) {
         if (!listeners.containsKey(action)) {
             return;
         }
@@ -110,16 +111,17 @@ public class GlobalMsgHelper {
 
     private void sendMsgOnCurrent(final LocalMsg msg, long delay, final OnMsgReceiveListener next) {
         // Zero delay calls the listener synchronously on the caller's thread. Any other delay
-        // creates a new Timer per listener, which runs it on that timer's background thread.
+        // creates a new Timer per listener, which runs it on that timer's background thread and
+        // then ends that thread.
         if (delay == 0) {
             next.onReceive(msg);
         } else {
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     next.onReceive(msg);
-                    cancel();
+                    timer.cancel();
                 }
             }, delay);
         }

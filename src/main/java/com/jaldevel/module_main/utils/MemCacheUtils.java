@@ -166,6 +166,8 @@ public class MemCacheUtils {
         token = null;
         userId = null;
         userData = null;
+        corpId = null;
+        enterpriseId = null;
         SpUtils.putAny("access_token", "");
         SpUtils.putAny("user_id", "");
         SpUtils.putAny("corp_id", "");

@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.jaldevel.module_main.application.MainApplication;
 
 import java.io.File;
@@ -69,6 +70,8 @@ public class SaveImg2Local {
             Log.e("IOException", "IOException:" + e.getMessage());
             e.printStackTrace();
             return "";
+        } finally {
+            CloseUtils.closeIO(outStream);
         }
     }
 
@@ -78,7 +81,7 @@ public class SaveImg2Local {
      * @return 成功返回图片名，失败返回空字符串
      */
     public static String saveSignImage(String fileName, Bitmap bitmap) {
-
+        OutputStream fos = null;
         try {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
@@ -86,11 +89,10 @@ public class SaveImg2Local {
                 values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/");
             } else {
                 File directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES); // 获取外部共享图片存储目录
-                values.put(MediaStore.Images.Media.DATA, directory.getPath());
+                values.put(MediaStore.Images.Media.DATA, new File(directory, fileName).getPath());
             }
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/JPEG");
             Uri uri = MainApplication.get().getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            OutputStream fos = null;
             if (uri != null) {
                 fos = MainApplication.get().getApplication().getContentResolver().openOutputStream(uri);
                 if (fos != null) {
@@ -99,9 +101,11 @@ public class SaveImg2Local {
                     fos.close();
                 }
             }
-            return fileName;
+            return fos != null ? fileName : "";
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            CloseUtils.closeIO(fos);
         }
         return "";
     }

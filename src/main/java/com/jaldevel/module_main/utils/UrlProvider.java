@@ -79,8 +79,9 @@ public class UrlProvider {
             return Global.getEnvHost() + path;
         }
 
+        // For withoutEnv: the path is kept as given, with no env host in front.
         private static String getUrl(String path, String... query) {
-            return Global.getEnvHost() + path + getQuerySt(ParameterUtils.genericParams(query));
+            return path + getQuerySt(ParameterUtils.genericParams(query));
         }
 
         /**
@@ -118,8 +119,8 @@ public class UrlProvider {
                 this.path = "";
             }
 
-            // When query is set, both branches prepend the env host; withoutEnv only decides
-            // whether the enable flag reaches genericParams.
+            // When query is set, only the branch without withoutEnv prepends the env host and
+            // hands the enable flag to genericParams.
             if (query != null) {
                 if (replacePathMap != null) {
                     return withoutEnv ? UrlUtils.parse(getUrl(path, query), replacePathMap) :

@@ -25,7 +25,7 @@ public class UrlUtils {
             // {"{id}" → "7"} gives "/u/7".
             String replacePath = map.get(matcher.group());
             if (replacePath != null) {
-                matcher.appendReplacement(parsePath, replacePath);
+                matcher.appendReplacement(parsePath, Matcher.quoteReplacement(replacePath));
             }
         }
         matcher.appendTail(parsePath);

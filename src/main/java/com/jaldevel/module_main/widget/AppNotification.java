@@ -117,9 +117,8 @@ public class AppNotification {
     }
 
     public void sendNotification(int type, String title, String content, Intent intent) {
-        // Posts under the caller's id, while the PendingIntent request code stays 2 for every call
-        // of this overload.
-        NotificationCompat.Builder builder = getNotification(2, title, content, intent);
+        // Posts under the caller's id, which is also the PendingIntent request code.
+        NotificationCompat.Builder builder = getNotification(type, title, content, intent);
         getManager().notify(type, builder.build());
     }
 

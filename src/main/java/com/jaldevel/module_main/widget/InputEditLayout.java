@@ -162,9 +162,8 @@ public class InputEditLayout extends LinearLayout {
         ivRight.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // inputType holds only the attribute value; the style methods call
-                // setContentInputType directly without changing it, so tap behaviour follows the
-                // XML attribute.
+                // inputType holds the type last given to setContentInputType, from the attribute
+                // or a style method, so tap behaviour follows the current style.
                 if (inputType == PASSWORD) {
                     contentTypeIsPwd();
                 } else {
@@ -301,7 +300,7 @@ public class InputEditLayout extends LinearLayout {
         // text; "abc" leaves it at 3.
         if (isPwdVisible) {
             //显示密码
-            etContent.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             ivRight.setImageResource(R.mipmap.ic_pwd_visible);
             isPwdVisible = false;
         } else {
@@ -317,6 +316,7 @@ public class InputEditLayout extends LinearLayout {
      */
     public void setContentInputType(int type) {
         // A code outside 1 to 4 matches no case and leaves the input type unchanged.
+        inputType = type;
         switch (type) {
             case NUMBER:
                 etContent.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -348,8 +348,7 @@ public class InputEditLayout extends LinearLayout {
      * 设置密码样式(==闭眼睛)
      */
     public void setPwdItemStyle() {
-        // cleanContent runs while the previous isShowRight value is still in effect, and the input
-        // type changes here without updating inputType.
+        // cleanContent runs while the previous isShowRight value is still in effect.
         cleanContent();
         isShowRight(true);
         setContentMaxLength(20);
@@ -409,10 +408,10 @@ public class InputEditLayout extends LinearLayout {
 
     private void updateCountDown() {
         // Trace from 60: the first tick shows 59, and each later tick shows one less, one second
-        // apart. The tick that reaches 1 restores the label and re-enables the text instead of
-        // rescheduling, about 58 seconds after the start.
+        // apart. The tick that reaches 0 restores the label and re-enables the text instead of
+        // rescheduling, after 1 has shown for its second.
         countDown--;
-        if (countDown == 1) {
+        if (countDown == 0) {
             tvRight.setText(getContext().getString(R.string.get_verification_code_text));
             tvRight.setEnabled(true);
         } else {

@@ -1,6 +1,7 @@
 package com.jaldevel.module_main.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
@@ -39,6 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class BaseListTest {
     static String url;
     static boolean failing;
+    static boolean withoutAdapter;
     final List<String> asked = new CopyOnWriteArrayList<>();
     HttpServer server;
 
@@ -91,7 +93,7 @@ public class BaseListTest {
     public static class RowsFragment extends BaseListFragment<Row, RowAdapter> {
         @Override
         protected RowAdapter initAdapter() {
-            return new RowAdapter(getTotalList());
+            return withoutAdapter ? null : new RowAdapter(getTotalList());
         }
 
         @Override
@@ -155,6 +157,7 @@ public class BaseListTest {
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/rows";
         RetrofitHelper.get().init(url + "/");
         failing = false;
+        withoutAdapter = false;
     }
 
     @After
@@ -191,6 +194,15 @@ public class BaseListTest {
             Loops.until(() -> asked.size() == n && screen.srFooter.getVisibility() == View.GONE);
         }
         assertEquals("pageNumber=3", asked.get(5));
+
+        // A failed refresh keeps the rows of both pages, so the next load-more asks for page 3.
+        failing = true;
+        drag(screen.rvList, -5000);
+        Loops.until(() -> asked.size() == 7 && !screen.srRefresh.isRefreshing());
+        failing = false;
+        drag(screen.rvList, 5000);
+        Loops.until(() -> asked.size() == 8);
+        assertEquals("pageNumber=3", asked.get(7));
     }
 
     @Test
@@ -205,5 +217,23 @@ public class BaseListTest {
         drag(fragment.rvList, 5000);
         Loops.until(() -> fragment.getTotalList().size() == 25);
         assertEquals("All: 25", count.getText().toString());
+
+        failing = true;
+        drag(fragment.rvList, -5000);
+        Loops.until(() -> asked.size() == 3 && !fragment.srRefresh.isRefreshing());
+        failing = false;
+        drag(fragment.rvList, 5000);
+        Loops.until(() -> asked.size() == 4);
+        assertTrue(asked.get(3).contains("pageNumber=3"));
+    }
+
+    @Test
+    public void fragmentWithoutAnAdapterStillTakesItsRows() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
+        withoutAdapter = true;
+        RowsFragment fragment = new RowsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Loops.until(() -> fragment.getTotalList().size() == 20);
+        assertEquals(View.GONE, fragment.llEmpty.getVisibility());
     }
 }

@@ -114,5 +114,8 @@ public class BasePagerTest {
         PagesFragment fragment = new PagesFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         assertTabsFollowPages((ViewGroup) fragment.getView());
+        // The only fragment of its activity is the bottom page: back finishes the activity.
+        fragment.titleBar.findViewById(R.id.iv_left).performClick();
+        assertTrue(host.isFinishing());
     }
 }

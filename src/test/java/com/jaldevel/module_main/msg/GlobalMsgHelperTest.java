@@ -38,5 +38,18 @@ public class GlobalMsgHelperTest {
         helper.sendLocalMsg(new LocalMsg("act").put("k", "late"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, got.size());
+
+        // Delivered on the sender's thread, a listener that unregisters itself leaves the others theirs.
+        OnMsgReceiveListener once = new OnMsgReceiveListener() {
+            public void onReceive(LocalMsg msg) {
+                got.add("once");
+                helper.unRegister("now", this);
+            }
+        };
+        helper.register("now", once);
+        helper.register("now", listener);
+        helper.register("now", listener);
+        helper.sendLocalMsg(new LocalMsg("now").put("k", "w"), 0, false);
+        assertEquals(Arrays.asList("v on main", "once", "w on main", "w on main"), got);
     }
 }

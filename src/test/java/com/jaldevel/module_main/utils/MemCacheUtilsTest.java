@@ -19,6 +19,6 @@ public class MemCacheUtilsTest {
         cache.cacheUserData("u1", "token1", "corp1", "1001");
         cache.putUserData("{\"name\":\"Lin\"}");
         cache.cleanLoginCache();
-        assertEquals("", cache.getToken() + cache.getUserId() + cache.getUserData());
+        assertEquals("", cache.getToken() + cache.getUserId() + cache.getUserData() + cache.getCorpId() + cache.getEnterpriseId());
     }
 }

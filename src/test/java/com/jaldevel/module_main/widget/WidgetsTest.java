@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
@@ -30,6 +32,7 @@ import com.jaldevel.module_main.application.MainApplication;
 import com.jaldevel.module_main.utils.PermissionManager;
 import com.jaldevel.module_main.utils.PermissionStateListener;
 import com.jaldevel.module_main.widget.dialog.AppNotifyDialog;
+import com.jaldevel.module_main.widget.maincolor.XTabLayoutMainColor;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
 import com.yanzhenjie.permission.bridge.BridgeService;
 
@@ -62,7 +65,7 @@ public class WidgetsTest {
                 Robolectric.buildAttributeSet().addAttribute(R.attr.input_type, "3").build());
         password.setContentText("secret");
         password.ivRight.performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.etContent.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.etContent.getInputType());
         password.ivRight.performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.etContent.getInputType());
         assertEquals("secret", password.getContent());
@@ -73,8 +76,8 @@ public class WidgetsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("59s", code.tvRight.getText().toString());
         assertFalse(code.tvRight.isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(57));
-        assertEquals("2s", code.tvRight.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58));
+        assertEquals("1s", code.tvRight.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Get code", code.tvRight.getText().toString());
         assertTrue(code.tvRight.isEnabled());
@@ -143,6 +146,25 @@ public class WidgetsTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[hello true]", calls.toString());
+
+        // Posted under their own ids, two notifications keep their own taps.
+        AppNotification notification = new AppNotification(app);
+        notification.sendNotification(5, "Five", "Body", new Intent("tap").putExtra("msg", "five"));
+        notification.sendNotification(6, "Six", "Body", new Intent("tap").putExtra("msg", "six"));
+        try {
+            shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(5).contentIntent.send();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[hello true, five true]", calls.toString());
+    }
+
+    @Test
+    public void tabLayoutKeepsAColourOtherThanTheMainColour() {
+        XTabLayoutMainColor tabs = new XTabLayoutMainColor(activity);
+        tabs.setBackgroundColor(Color.RED);
+        assertEquals(Color.RED, ((ColorDrawable) tabs.getBackground()).getColor());
     }
 
     @Test

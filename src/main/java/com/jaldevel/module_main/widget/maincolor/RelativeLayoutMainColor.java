@@ -45,10 +45,11 @@ public class RelativeLayoutMainColor extends RelativeLayout {
             if (mainColor != 0) {
                 colorDrawable.setColor(mainColor);
             }
-        } else if (background instanceof GradientDrawable) {
+        } else if (background instanceof GradientDrawable && mainColor != 0) {
             GradientDrawable gradientDrawable = (GradientDrawable) background;
-            // The shape's solid colors and stroke settings are read into a bean; if the helper
-            // returns null, the shape is left as it is.
+            // As with a color drawable, a main color of 0 leaves the shape as it is. The shape's
+            // solid colors and stroke settings are read into a bean; if the helper returns null,
+            // the shape is left as it is.
             DrawableFieldBean backgroundField = RefUtils.getBackGroundDrawableField(gradientDrawable);
             if (backgroundField != null) {
                 // A shape with solid colors gets the main color as its fill; otherwise it is

@@ -43,7 +43,9 @@ public class XTabLayoutMainColor extends XTabLayout {
                 super.setBackgroundColor(color);
             }
         }else{
-            super.setBackgroundColor(color);
+            // Set as a drawable of its own, so setBackground below does not swap it for the
+            // main color when the view has no color drawable yet.
+            super.setBackground(new ColorDrawable(color));
         }
     }
 
