@@ -238,7 +238,7 @@ public class StubServer {
 
     private Object ptz(boolean start, Map<String, String> q) {
         session(q, q.get("enterprise_id"));
-        String id = q.get(start ? "deviceId" : "device_id");
+        String id = q.get("deviceId");
         String[] device = devices.get(String.valueOf(id));
         check(device != null && device[0].equals(q.get("enterprise_id")), 404, "设备不存在");
         String channel = String.valueOf(q.get("channelNo"));

@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.jaldevel.app.application.MyApplication;
+import com.jaldevel.app.component.AppLocalComponent;
 import com.jaldevel.module_main.Loops;
 import com.jaldevel.module_main.utils.MemCacheUtils;
 import com.jaldevel.module_native.bean.MediaItemBean;
@@ -37,6 +38,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -45,7 +47,10 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The page's account, picture, video and file-input jobs, played through the bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +156,13 @@ public class PageAccountAndFilesTest {
         shadowOf(page.activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertTrue(answer("c1").matches(".*\"url\":\\[\"https://jaldevel-app\\.oss-cn-hangzhou\\.aliyuncs\\.com/img/\\d+\\.jpg\"].*"));
 
+        // A camera result that reaches the activity recreated meanwhile has no photo, and no crash.
+        selectImg("c2", "camera", "jaldevel-app");
+        Intent shot = asked().intent;
+        page.close();
+        page = new AppPage();
+        shadowOf(page.activity).receiveResult(shot, Activity.RESULT_OK, null);
+
         // A failed picture answers the page, and the next batch goes on without blocking the main thread.
         ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
         Thread main = Thread.currentThread();
@@ -162,6 +174,26 @@ public class PageAccountAndFilesTest {
             assertTrue("the main thread was blocked", watchdog.cancel(false));
         }
         timer.shutdownNow();
+
+        // A batch with one failed picture leaves no URL behind for the next batch.
+        selectImg("m1", "album", "jaldevel-app");
+        shadowOf(page.activity).receiveResult(asked().intent, Activity.RESULT_OK, picked("image/jpeg", picture(), "/missing.jpg"));
+        assertTrue(answer("m1").contains(json("'data':'error'")));
+        Object uploads = ((AppLocalComponent) page.activity.componentManager.getComponent("app_local")).getManager().getNativeChainMap().get("upload_chain");
+        Field semaphore = uploads.getClass().getDeclaredField("semaphore");
+        semaphore.setAccessible(true);
+        Loops.until(() -> {
+            try {
+                return ((Semaphore) semaphore.get(uploads)).availablePermits() == 1;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        long next = System.currentTimeMillis();
+        selectImg("m2", "album", "jaldevel-app");
+        shadowOf(page.activity).receiveResult(asked().intent, Activity.RESULT_OK, picked("image/jpeg", picture(), picture()));
+        Matcher stamps = Pattern.compile("/img/(\\d+)\\.jpg").matcher(answer("m2"));
+        for (int i = 0; i < 2; i++) assertTrue(page.js(), stamps.find() && Long.parseLong(stamps.group(1)) >= next);
 
         selectImg("x1", "album", "jaldevel-app");
         shadowOf(page.activity).receiveResult(asked().intent, Activity.RESULT_CANCELED, null);

@@ -35,7 +35,7 @@ public class PtzModel {
         // credentials are still included.
         String url = UrlProvider.builder()
                 .path("v3/enterprises/videos/ptz/stop")
-                .query("device_id", serialNo,
+                .query("deviceId", serialNo,
                         "channelNo", deviceNo,
                         "speed", "1",
                         "access_token", MemCacheUtils.get().getToken(),

@@ -123,6 +123,7 @@ public class DialogUtils {
                         AppUtils.installApp(file);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pd.dismiss();
                     // A Toast has to be shown from the main thread, so the failure message is
                     // posted there.
                     ThreadUtils.runOnUiThread(new Runnable() {

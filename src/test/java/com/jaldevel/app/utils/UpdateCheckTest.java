@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -74,6 +75,17 @@ public class UpdateCheckTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(Files.readAllBytes(Paths.get("target/resources.ap_")),
                 Files.readAllBytes(new File(app.getCacheDir(), "Business.apk").toPath()));
+    }
+
+    @Test
+    public void failedDownloadClosesTheProgressDialog() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Dialog dialog = start();
+        server.server().stop();
+        dialog.findViewById(R.id.tv_dl_update_download).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Loops.until(() -> "更新异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress.isShowing());
     }
 
     @Test

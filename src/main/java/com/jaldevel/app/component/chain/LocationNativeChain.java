@@ -37,14 +37,14 @@ public class LocationNativeChain extends BaseNativeChain {
 
     /**
      * The asynchronous callbacks read this field when they fire, so each result carries the uid of
-     * the most recent request.
+     * the most recent getLocation request; other methods passing through leave it as it is.
      */
     public String uid;
 
     @Override
     public void proceed(NativeEventParams params) {
-        uid = "";
         if (params.methodName.equals("getLocation")) {
+            uid = "";
             try {
                 // If methodData is not valid JSON or has no uid, the error is only printed, uid
                 // stays empty, and the request still proceeds.

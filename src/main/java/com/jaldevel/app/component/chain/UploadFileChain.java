@@ -42,7 +42,8 @@ public class UploadFileChain extends BaseNativeChain implements OnMsgReceiveList
 
     /**
      * Collects uploaded URLs for the current selectImg batch until uploadImageSelectTotalNum have
-     * arrived. It is cleared after they are sent together.
+     * arrived. It is cleared after they are sent together, and when a batch starts, so the URLs of
+     * a batch that failed do not count in the next.
      */
     private ArrayList<String> urls = new ArrayList<>();
     private String actionFrom;
@@ -193,7 +194,7 @@ public class UploadFileChain extends BaseNativeChain implements OnMsgReceiveList
     private void selectImgResult(LocalMsg localMsg) {
         // Reads the batch settings from the keys written with the pick result.
         // uploadImageSelectTotalNum is set before any upload, so uploadImgSuccess knows when the
-        // batch is complete.
+        // batch is complete, and URLs left from a batch with a failed image are dropped.
         ArrayList<MediaItemBean> mediaItemBeans = (ArrayList<MediaItemBean>) localMsg.get("select_photo_result");
         actionFrom = (String) localMsg.get("action_from");
         String waterMark = (String) localMsg.get("water_mark_content");
@@ -201,6 +202,7 @@ public class UploadFileChain extends BaseNativeChain implements OnMsgReceiveList
         Boolean isPrivate = (Boolean) localMsg.get("isPrivate");
         SelectPhotoBean.OssConfigBean ossConfig = (SelectPhotoBean.OssConfigBean) localMsg.get("OSS_Config");
         uploadImageSelectTotalNum = mediaItemBeans == null ? 0 : mediaItemBeans.size();
+        urls.clear();
         // A null or empty list is treated as a cancel, and only a selectImg origin gets the cancel
         // reply with its uid.
         if (mediaItemBeans == null || mediaItemBeans.size() < 1) {

@@ -587,7 +587,8 @@ public class MainActivity extends BaseActivity<IMainPresenter> implements IMainV
 
   /**
    * Compresses the captured file and reports one image item with its path and size. When imgTemp
-   * has no path, the compression step is skipped.
+   * has no path, the compression step is skipped; when it is gone (the activity was recreated while
+   * the camera was open), the list is sent empty, as for a cancel.
    */
   private void sendCameraResult() {
     ArrayList<MediaItemBean> list = new ArrayList<>();
@@ -600,8 +601,10 @@ public class MainActivity extends BaseActivity<IMainPresenter> implements IMainV
       imgTemp.path = newFile.getPath();
       LogUtils.e("new camera File size == " + FilePathProvider.getFileSize(imgTemp.path));
     }
-    MediaItemBean mediaItem = new MediaItemBean(MimeType.IMG.getTypeName(), "", imgTemp.path, FilePathProvider.getFileSize(imgTemp.path));
-    list.add(mediaItem);
+    if (imgTemp != null) {
+      MediaItemBean mediaItem = new MediaItemBean(MimeType.IMG.getTypeName(), "", imgTemp.path, FilePathProvider.getFileSize(imgTemp.path));
+      list.add(mediaItem);
+    }
     sendPickPicResult(list);
   }
 

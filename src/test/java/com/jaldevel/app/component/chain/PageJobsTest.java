@@ -17,8 +17,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -271,5 +273,23 @@ public class PageJobsTest {
         page.nativeEvent("getLocation", "{\"uid\":\"l1\"}");
         assertEquals(1, answer("getLocation").getInt("code"));
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(page.activity).getNextStartedActivity().getAction());
+
+        // A call this app does not know, made while locating, leaves the pending answer its uid.
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(page.activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        page.nativeEvent("getLocation", "{\"uid\":\"l2\"}");
+        page.nativeEvent("scanCode", "{}");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.15);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        for (int i = 0; i < 300 && !String.valueOf(page.js()).contains("getLocation"); i++) {
+            shadowOf(location).simulateLocation(fix);
+            idle(100);
+            Thread.sleep(100);
+        }
+        assertEquals("l2", answer("getLocation").getString("uid"));
     }
 }
