@@ -53,12 +53,12 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         }
 
         // In the foreground the badge is reset to 0. In the background it is lowered by one, so a
-        // count of 3 becomes 2 after one tap.
+        // count of 3 becomes 2 after one tap, and a count of 0 stays 0.
         if (AppUtils.isAppForeground()) {
             MyPushReceiver.BADGE_COUNT = 0;
             BadgeUtils.setCount(MyPushReceiver.BADGE_COUNT, context);
         } else if (!AppUtils.isAppForeground()) {
-            MyPushReceiver.BADGE_COUNT--;
+            MyPushReceiver.BADGE_COUNT = Math.max(MyPushReceiver.BADGE_COUNT - 1, 0);
             BadgeUtils.setCount(MyPushReceiver.BADGE_COUNT, context);
         }
     }

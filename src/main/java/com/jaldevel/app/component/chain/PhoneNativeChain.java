@@ -265,10 +265,11 @@ public class PhoneNativeChain extends BaseNativeChain {
      */
     private void initPhoneShake(boolean isOpen) {
 
-        // Opening registers a new sensor whose listener calls successResult on every completed
-        // shake. Closing unregisters it, releases its listener and clears the field, so the
-        // lifecycle callbacks stop touching it.
+        // Opening closes an earlier watch first, then registers a new sensor whose listener calls
+        // successResult on every completed shake. Closing unregisters it, releases its listener
+        // and clears the field, so the lifecycle callbacks stop touching it.
         if (isOpen) {
+            initPhoneShake(false);
             shakeSensor = new ShakeSensor();
             shakeSensor.register();
             shakeSensor.setShakeListener(new ShakeSensor.OnShakeListener() {

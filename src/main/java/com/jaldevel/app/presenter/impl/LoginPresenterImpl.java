@@ -47,13 +47,13 @@ public class LoginPresenterImpl extends BasePresenter<ILoginView> implements ILo
                     // The push message carries userInfo.userId, not the id cached just above.
                     UserModel.notifyPushMsg(user.userInfo.userId);
                     mView.loginSuccess(user);
+                    // Only here: with a list, selectEnterprise keeps the loading state on until its
+                    // own request succeeds or fails.
+                    onComplete();
                 } else{
                     EnterpriseBean enterprise = result.enterprise_list.get(0);
                     selectEnterprise(mobile,password,enterprise.enterprise_id);
                 }
-                // Runs in both branches. In the second, selectEnterprise has already started its
-                // own loading and request, and ends it again when that request succeeds.
-                onComplete();
             }
 
             @Override
