@@ -156,12 +156,14 @@ public class PageAccountAndFilesTest {
         shadowOf(page.activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertTrue(answer("c1").matches(".*\"url\":\\[\"https://jaldevel-app\\.oss-cn-hangzhou\\.aliyuncs\\.com/img/\\d+\\.jpg\"].*"));
 
-        // A camera result that reaches the activity recreated meanwhile has no photo, and no crash.
-        selectImg("c2", "camera", "jaldevel-app");
-        Intent shot = asked().intent;
-        page.close();
-        page = new AppPage();
-        shadowOf(page.activity).receiveResult(shot, Activity.RESULT_OK, null);
+        // A camera or album result that reaches the activity recreated meanwhile has lost its request, and no crash.
+        for (String source : new String[]{"camera", "album"}) {
+            selectImg("c2", source, "jaldevel-app");
+            Intent request = asked().intent;
+            page.close();
+            page = new AppPage();
+            shadowOf(page.activity).receiveResult(request, Activity.RESULT_OK, picked("image/jpeg", picture()));
+        }
 
         // A failed picture answers the page, and the next batch goes on without blocking the main thread.
         ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
@@ -215,6 +217,13 @@ public class PageAccountAndFilesTest {
         shadowOf(page.activity).receiveResult(asked().intent, Activity.RESULT_CANCELED, null);
         Loops.until(() -> page.js().contains("cancel"));
         assertTrue(page.js(), page.js().matches(json("javascript:getCommonData\\(\\{'action':'selectVideo',.*'msg':'cancel'.*")));
+
+        // A result that reaches the activity recreated meanwhile has lost its request, and no crash.
+        page.nativeEvent("selectVideo", video.replace("v1", "v3"));
+        Intent request = asked().intent;
+        page.close();
+        page = new AppPage();
+        shadowOf(page.activity).receiveResult(request, Activity.RESULT_OK, picked("video/mp4", picture()));
     }
 
     /** What the WebView's provider, which Robolectric lacks, makes of a chooser's result. */

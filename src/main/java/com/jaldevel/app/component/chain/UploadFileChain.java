@@ -204,8 +204,9 @@ public class UploadFileChain extends BaseNativeChain implements OnMsgReceiveList
         uploadImageSelectTotalNum = mediaItemBeans == null ? 0 : mediaItemBeans.size();
         urls.clear();
         // A null or empty list is treated as a cancel, and only a selectImg origin gets the cancel
-        // reply with its uid.
-        if (mediaItemBeans == null || mediaItemBeans.size() < 1) {
+        // reply with its uid. So is a list with no OSS config, whose request was lost when the
+        // activity was recreated while picking.
+        if (mediaItemBeans == null || mediaItemBeans.size() < 1 || ossConfig == null) {
             if ("selectImg".equals(actionFrom)) {
                 callJs(JsProvider.notifyDataCallJs(NotifyJsDataProvider.getNotifyJsDataCancelUid(actionFrom, uid)));
             }

@@ -630,9 +630,13 @@ public class MainActivity extends BaseActivity<IMainPresenter> implements IMainV
 
   /**
    * Fills the VOD config kept by handlePickVideoMsg with one OSSFileBean per picked video and
-   * broadcasts it. pickVideoBean must still be set, because it is dereferenced directly.
+   * broadcasts it. When pickVideoBean is gone (the activity was recreated while picking), there is
+   * no request to answer and nothing is sent.
    */
   private void notifyPickVideo(ArrayList<MediaItemBean> result) {
+    if (pickVideoBean == null) {
+      return;
+    }
     LocalMsg localMsg = new LocalMsg("com.jaldevel.notification.action.PICK_VIDEO_RESULT");
     pickVideoBean.type = "video";
     pickVideoBean.files = new ArrayList<>();
