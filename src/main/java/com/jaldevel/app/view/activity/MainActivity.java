@@ -587,7 +587,8 @@ public class MainActivity extends BaseActivity<IMainPresenter> implements IMainV
 
   /**
    * Compresses the captured file and reports one image item with its path and size. When imgTemp
-   * has no path, the compression step is skipped.
+   * has no path, the compression step is skipped; when it is gone (the activity was recreated while
+   * the camera was open), the list is sent empty, as for a cancel.
    */
   private void sendCameraResult() {
     ArrayList<MediaItemBean> list = new ArrayList<>();
@@ -600,8 +601,10 @@ public class MainActivity extends BaseActivity<IMainPresenter> implements IMainV
       imgTemp.path = newFile.getPath();
       LogUtils.e("new camera File size == " + FilePathProvider.getFileSize(imgTemp.path));
     }
-    MediaItemBean mediaItem = new MediaItemBean(MimeType.IMG.getTypeName(), "", imgTemp.path, FilePathProvider.getFileSize(imgTemp.path));
-    list.add(mediaItem);
+    if (imgTemp != null) {
+      MediaItemBean mediaItem = new MediaItemBean(MimeType.IMG.getTypeName(), "", imgTemp.path, FilePathProvider.getFileSize(imgTemp.path));
+      list.add(mediaItem);
+    }
     sendPickPicResult(list);
   }
 
@@ -627,9 +630,13 @@ public class MainActivity extends BaseActivity<IMainPresenter> implements IMainV
 
   /**
    * Fills the VOD config kept by handlePickVideoMsg with one OSSFileBean per picked video and
-   * broadcasts it. pickVideoBean must still be set, because it is dereferenced directly.
+   * broadcasts it. When pickVideoBean is gone (the activity was recreated while picking), there is
+   * no request to answer and nothing is sent.
    */
   private void notifyPickVideo(ArrayList<MediaItemBean> result) {
+    if (pickVideoBean == null) {
+      return;
+    }
     LocalMsg localMsg = new LocalMsg("com.jaldevel.notification.action.PICK_VIDEO_RESULT");
     pickVideoBean.type = "video";
     pickVideoBean.files = new ArrayList<>();
