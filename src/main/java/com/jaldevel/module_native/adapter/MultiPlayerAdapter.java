@@ -1,9 +1,9 @@
 /*
  * Lays out rows of up to four players in a MultiPlayerLayout and forwards a tap on one player as
  * that player's device together with the url it reports. Each bind passes the bean's four urls and
- * isReceived flag to the layout, starts playback of all four, and installs a handler that maps the
- * tapped part's index to id1 through id4. stopAll changes every bean and then rebinds the whole
- * list.
+ * isReceived flag to the layout, starts playback of all four (or stops them when the bean is not
+ * visible), and installs a handler that maps the tapped part's index to id1 through id4. stopAll
+ * changes every bean and then rebinds the whole list.
  */
 package com.jaldevel.module_native.adapter;
 
@@ -35,9 +35,13 @@ public class MultiPlayerAdapter extends RecycleBaseAdapter<MultiPlayerBean, Mult
     protected void onBindChildViewHolder(MyViewHolder holder, int position) {
         final MultiPlayerBean bean = getItemWithOtherCount(position);
         // Runs on every bind, so a recycled holder is refreshed and restarted with the new bean's
-        // four urls.
+        // four urls, or stopped once stopAll has hidden the bean.
         holder.mlPlayer.updatePlayerView(bean.isReceived, bean.url1, bean.url2, bean.url3, bean.url4);
-        holder.mlPlayer.playAll(bean.url1, bean.url2, bean.url3, bean.url4);
+        if (bean.isVisible) {
+            holder.mlPlayer.playAll(bean.url1, bean.url2, bean.url3, bean.url4);
+        } else {
+            holder.mlPlayer.stopAll();
+        }
         holder.mlPlayer.setOnPartClickListener(new MultiPlayerLayout.OnPartClickListener() {
             @Override
             public void onPartClick(int index, String url) {
@@ -65,7 +69,7 @@ public class MultiPlayerAdapter extends RecycleBaseAdapter<MultiPlayerBean, Mult
 
     /**
      * Sets isVisible to false on every bean, then rebinds all rows, which calls updatePlayerView
-     * and playAll again for each bound row.
+     * and stops the players of each bound row.
      */
     public void stopAll() {
         for (MultiPlayerBean bean : getList()) {

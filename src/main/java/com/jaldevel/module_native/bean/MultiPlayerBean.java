@@ -8,7 +8,7 @@ public class MultiPlayerBean {
     public String url1, url2, url3, url4;
     public DeviceBean id1, id2, id3, id4;
     public boolean isReceived;
-    public boolean isVisible;
+    public boolean isVisible = true;
 
     public MultiPlayerBean() {
     }

@@ -167,8 +167,10 @@ public class MediaPlayerLayout extends RelativeLayout {
      */
     private void initTXPlayer() {
         // Maps player events to overlay state: loading shows the spinner and locks the time axis;
-        // begin hides it, refills the retry budget, shows the menu and reports onComplete; error
-        // hides the spinner without showing the menu and reports onError; stop does nothing.
+        // begin hides it, refills the retry budget, marks the player playing, shows the menu and
+        // reports onComplete; error marks it not playing, hides the spinner without showing the
+        // menu, queues a retry for an internal IO or unknown error and reports onError; stop does
+        // nothing.
         spView.setOnPlayerEventListener(new SuperPlayerView.OnPlayerEventListener() {
             @Override
             public void onPlayLoading() {
@@ -180,6 +182,7 @@ public class MediaPlayerLayout extends RelativeLayout {
                 // A successful start restores the full budget, so a later failure gets all
                 // MAX_RETRY_COUNT attempts again.
                 retryCount = MAX_RETRY_COUNT;
+                isPlaying = true;
                 updatePrepareView(true, true);
                 if (onPlayerStateListener != null) {
                     onPlayerStateListener.onComplete();
@@ -188,7 +191,11 @@ public class MediaPlayerLayout extends RelativeLayout {
 
             @Override
             public void onPlayError(int code, String msg) {
+                isPlaying = false;
                 updatePrepareView(true, false);
+                if (code == IO_ERROR || code == UNKNOWN_ERROR) {
+                    sendRetryMsg();
+                }
                 if (onPlayerStateListener != null) {
                     onPlayerStateListener.onError();
                 }
@@ -662,6 +669,8 @@ public class MediaPlayerLayout extends RelativeLayout {
         @Override
         public void handleMessage(Message msg) {
             MediaPlayerLayout view = reference.get();
+            // The layout may already be collected, as only this weak reference keeps it.
+            if (view == null) return;
             switch (msg.what) {
                 // Showing immediately queues the delayed hide, which gives the five-second
                 // auto-hide cycle.

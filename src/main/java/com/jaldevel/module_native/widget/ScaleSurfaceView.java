@@ -1,9 +1,9 @@
 /*
  * A SurfaceView that resizes itself with a two-finger pinch and reports single taps. Touch events
- * with one pointer go to a GestureDetector, and events with two or more go to a
+ * go to a GestureDetector, and events with two or more pointers also go to a
  * ScaleGestureDetector. The first layout records the base size, and every pinch step sets the
- * view's layout width and height to that base size times the step's factor, clamped between 1 and
- * 4.
+ * view's layout width and height to that base size times the product of the steps' factors so
+ * far, clamped between 1 and 4.
  */
 package com.jaldevel.module_native.widget;
 
@@ -33,6 +33,10 @@ public class ScaleSurfaceView extends SurfaceView {
      */
     private float width;
     private float height;
+    /**
+     * Factor now applied to the base size; each pinch step multiplies it by the step's factor.
+     */
+    private float scale = MIN_RATIO;
     int left;
     int right;
     int top;
@@ -56,10 +60,12 @@ public class ScaleSurfaceView extends SurfaceView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Returning true claims the whole gesture, so this view keeps getting the later events
-        // whichever detector handles them.
+        // whichever detector handles them. The tap detector also sees the second finger, which
+        // cancels the tap, so a pinch is not taken for a click.
         if (event.getPointerCount() < 2) {
             gestureDetector.onTouchEvent(event);
         } else {
+            gestureDetector.onTouchEvent(event);
             scaleGestureDetector.onTouchEvent(event);
         }
         return true;
@@ -111,15 +117,17 @@ public class ScaleSurfaceView extends SurfaceView {
     };
 
     private void updateScale(ScaleGestureDetector detector) {
-        // ScaleGestureDetector gives the ratio between this pinch step and the previous one. For
-        // example, a factor of 1.5 on a base width of 1080 sets the width to 1620, and a factor of
-        // 0.8 is clamped to 1, which restores 1080.
-        float scaleFactor = detector.getScaleFactor();
+        // ScaleGestureDetector gives the ratio between this pinch step and the previous one, so it
+        // is multiplied into the current scale. For example, steps of 1.5 and 1.2 on a base width
+        // of 1080 set the width to 1620, then 1944, and a scale below 1 is clamped to 1, which
+        // restores 1080.
+        float scaleFactor = scale * detector.getScaleFactor();
         if (scaleFactor > MAX_RATIO) {
             scaleFactor = MAX_RATIO;
         } else if (scaleFactor < MIN_RATIO) {
             scaleFactor = MIN_RATIO;
         }
+        scale = scaleFactor;
         // The existing layout params are changed in place and then set again, so the parent lays
         // the view out with the new size.
         ViewGroup.LayoutParams layoutParams = this.getLayoutParams();

@@ -1,6 +1,8 @@
 package com.jaldevel.module_native.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.view.ViewGroup;
 import com.jaldevel.module_main.application.MainApplication;
 import com.jaldevel.module_native.R;
 import com.jaldevel.module_native.media.PlayerDataProvider;
+import com.tencent.liteav.demo.superplayer.SuperPlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +48,7 @@ public class MediaPlayerLayoutTest {
     }
 
     @Test
-    public void playsShowsMenuArrowsAndTimeAxis() {
+    public void playsShowsMenuArrowsAndTimeAxis() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MediaPlayerLayout player = new MediaPlayerLayout(activity,
                 Robolectric.buildAttributeSet().addAttribute(R.attr.is_full_screen_menu, "true").build());
@@ -66,6 +71,7 @@ public class MediaPlayerLayoutTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, player.rlLoading.getVisibility());
         assertEquals("[complete]", events.toString());
+        assertTrue(player.isPlaying());
         PlayerMenuLayout menu = player.getPlayerMenu();
         assertEquals(View.VISIBLE, menu.getVisibility());
 
@@ -112,5 +118,32 @@ public class MediaPlayerLayoutTest {
         View under = menu.rvBtmMenu.findChildViewUnder(menu.tvBtmCursorFoot.getRight(), 0);
         int node = menu.rvBtmMenu.getChildAdapterPosition(under) % 144;
         assertEquals("time " + PlayerDataProvider.getTimeAxisData().get(node).time, events.get(events.size() - 1));
+
+        // An internal IO error from the player re-prepares the same URL a second later.
+        Field engine = SuperPlayerView.class.getDeclaredField("listener");
+        engine.setAccessible(true);
+        ((SuperPlayerView.OnPlayerEventListener) engine.get(player.spView)).onPlayError(537395205, "io");
+        assertEquals("error", events.get(events.size() - 1));
+        assertFalse(player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("complete", events.get(events.size() - 1));
+        assertEquals("rtmp://cam/1", player.getMediaUrl());
+    }
+
+    private static WeakReference<MediaPlayerLayout> playerShowingItsMenu() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MediaPlayerLayout player = new MediaPlayerLayout(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.is_full_screen_menu, "true").build());
+        player.prepare("rtmp://cam/1");
+        shadowOf(Looper.getMainLooper()).idle();
+        return new WeakReference<>(player);
+    }
+
+    @Test
+    public void aCollectedPlayerDropsItsQueuedHide() {
+        WeakReference<MediaPlayerLayout> player = playerShowingItsMenu();
+        for (int i = 0; i < 10 && player.get() != null; i++) System.gc();
+        assertNull(player.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 }

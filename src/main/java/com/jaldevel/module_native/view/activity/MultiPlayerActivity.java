@@ -154,13 +154,17 @@ public class MultiPlayerActivity extends SimpleActivity {
     private void initPager() {
         tvBack.setVisibility(View.VISIBLE);
         // The adapter is built only once, so multiPlayerList keeps the pages from the first device
-        // list; later calls just refresh the existing adapter.
+        // list; later calls make the pages that stopAll stopped visible again and refresh the
+        // existing adapter.
         if (bean.deviceList != null && !bean.deviceList.isEmpty()) {
             if (adapter == null) {
                 multiPlayerList = PlayerDataProvider.getMultiPlayerDevices(bean.deviceList);
                 adapter = new MultiPlayerAdapter(this, multiPlayerList);
                 vpPager.setAdapter(adapter);
             } else {
+                for (MultiPlayerBean item : multiPlayerList) {
+                    item.isVisible = true;
+                }
                 adapter.notifyDataSetChanged();
             }
             // The listener is reassigned on every call; a tapped part waits NOTIFY_DELAY, stops
@@ -434,7 +438,7 @@ public class MultiPlayerActivity extends SimpleActivity {
     private void refreshPlayer() {
         // Does nothing until a url has been set, for example when the pager opened with no device
         // chosen.
-        if (bean != null && bean.url != null) {
+        if (bean != null && !TextUtils.isEmpty(bean.url)) {
             initPlayer(false, bean.url);
         }
     }

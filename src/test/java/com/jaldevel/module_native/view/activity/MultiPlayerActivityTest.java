@@ -1,6 +1,7 @@
 package com.jaldevel.module_native.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jaldevel.module_main.application.MainApplication;
 import com.jaldevel.module_main.msg.GlobalMsgHelper;
 import com.jaldevel.module_main.msg.LocalMsg;
@@ -17,6 +20,7 @@ import com.jaldevel.module_main.msg.OnMsgReceiveListener;
 import com.jaldevel.module_native.R;
 import com.jaldevel.module_native.bean.DeviceBean;
 import com.jaldevel.module_native.bean.MultiPlayerParams;
+import com.jaldevel.module_native.widget.MediaPlayerLayout;
 import com.jaldevel.module_native.widget.MediaPlayerLayoutTest;
 
 import org.junit.After;
@@ -109,6 +113,8 @@ public class MultiPlayerActivityTest implements OnMsgReceiveListener {
         idle(0);
         assertEquals(View.GONE, activity.flEmpty.getVisibility());
         ViewGroup page = (ViewGroup) ((ViewGroup) activity.vpPager.getChildAt(0)).getChildAt(0);
+        MediaPlayerLayout slot = page.findViewById(R.id.ml_player1);
+        assertTrue(slot.isPlaying());
         page.findViewById(R.id.ml_player3).performClick();
         idle(500);
         assertEquals(View.VISIBLE, activity.mlPlayer.getVisibility());
@@ -117,16 +123,35 @@ public class MultiPlayerActivityTest implements OnMsgReceiveListener {
         activity.mlPlayer.findViewById(R.id.iv_right_multi).performClick();
         idle(500);
         assertEquals(View.VISIBLE, activity.vpPager.getVisibility());
+        assertTrue(slot.isPlaying());
         activity.ivNext.performClick();
         idle(500);
         List<DeviceBean> second = (List<DeviceBean>) sent.get(sent.size() - 1).get("device_ids");
         assertEquals("d5", second.get(0).deviceId);
         assertNull(second.get(1));
+        GlobalMsgHelper.get().sendLocalMsg(new LocalMsg("com.jaldevel.notification.action.RECEIVE_LIVE_URL")
+                .put("live_urls", new ArrayList<>(Arrays.asList("u5", "", "", ""))));
+        idle(0);
+        MediaPlayerLayout fifth = ((RecyclerView) activity.vpPager.getChildAt(0))
+                .findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ml_player1);
+        assertTrue(fifth.isPlaying());
 
+        // Back stops the pager's players as it closes.
         activity.onBackPressed();
         idle(0);
         assertTrue(sent.get(sent.size() - 2).getAction().endsWith("NOTIFY_PLAYER_PROGRESS"));
         assertTrue(sent.get(sent.size() - 1).getAction().endsWith("RELEASE_LIVE_DATA"));
         assertTrue(activity.isFinishing());
+        assertFalse(fifth.isPlaying());
+    }
+
+    @Test
+    public void refreshWithoutParametersPlaysNothing() {
+        MultiPlayerActivity activity = start(null, null);
+        idle(0);
+        assertEquals(View.VISIBLE, activity.mlPlayer.getVisibility());
+        activity.mlPlayer.findViewById(R.id.iv_right_refresh).performClick();
+        idle(500);
+        assertEquals("", activity.mlPlayer.getMediaUrl());
     }
 }
