@@ -142,8 +142,8 @@ public class MultiPlayerActivity extends SimpleActivity {
 
     private void initPlayer(boolean isReplay, String url) {
         // The first argument decides whether arrow controls are enabled, combined with the
-        // device's PTZ flag; bean.device must be set before this runs.
-        mlPlayer.isArrowMenuEnable(isReplay, bean.device.hasPtz);
+        // device's PTZ flag; with no device, such as an empty slot tapped, the arrows stay off.
+        mlPlayer.isArrowMenuEnable(isReplay, bean.device != null && bean.device.hasPtz);
         mlPlayer.prepare(url);
         // Hides pager and arrows and shows the player; the back text is hidden because the player
         // menu supplies its own exit.

@@ -129,11 +129,17 @@ public class MultiPlayerActivityTest implements OnMsgReceiveListener {
         List<DeviceBean> second = (List<DeviceBean>) sent.get(sent.size() - 1).get("device_ids");
         assertEquals("d5", second.get(0).deviceId);
         assertNull(second.get(1));
+        // The last page's empty slot, tapped before the urls arrive, opens the player as well.
+        RecyclerView pages = (RecyclerView) activity.vpPager.getChildAt(0);
+        pages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ml_player2).performClick();
+        idle(500);
+        assertEquals(View.VISIBLE, activity.mlPlayer.getVisibility());
+        activity.mlPlayer.findViewById(R.id.iv_right_multi).performClick();
+        idle(500);
         GlobalMsgHelper.get().sendLocalMsg(new LocalMsg("com.jaldevel.notification.action.RECEIVE_LIVE_URL")
                 .put("live_urls", new ArrayList<>(Arrays.asList("u5", "", "", ""))));
         idle(0);
-        MediaPlayerLayout fifth = ((RecyclerView) activity.vpPager.getChildAt(0))
-                .findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ml_player1);
+        MediaPlayerLayout fifth = pages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ml_player1);
         assertTrue(fifth.isPlaying());
 
         // Back stops the pager's players as it closes.
