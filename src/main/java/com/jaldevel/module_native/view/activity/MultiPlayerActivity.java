@@ -142,8 +142,8 @@ public class MultiPlayerActivity extends SimpleActivity {
 
     private void initPlayer(boolean isReplay, String url) {
         // The first argument decides whether arrow controls are enabled, combined with the
-        // device's PTZ flag; bean.device must be set before this runs.
-        mlPlayer.isArrowMenuEnable(isReplay, bean.device.hasPtz);
+        // device's PTZ flag; with no device, such as an empty slot tapped, the arrows stay off.
+        mlPlayer.isArrowMenuEnable(isReplay, bean.device != null && bean.device.hasPtz);
         mlPlayer.prepare(url);
         // Hides pager and arrows and shows the player; the back text is hidden because the player
         // menu supplies its own exit.
@@ -154,13 +154,17 @@ public class MultiPlayerActivity extends SimpleActivity {
     private void initPager() {
         tvBack.setVisibility(View.VISIBLE);
         // The adapter is built only once, so multiPlayerList keeps the pages from the first device
-        // list; later calls just refresh the existing adapter.
+        // list; later calls make the pages that stopAll stopped visible again and refresh the
+        // existing adapter.
         if (bean.deviceList != null && !bean.deviceList.isEmpty()) {
             if (adapter == null) {
                 multiPlayerList = PlayerDataProvider.getMultiPlayerDevices(bean.deviceList);
                 adapter = new MultiPlayerAdapter(this, multiPlayerList);
                 vpPager.setAdapter(adapter);
             } else {
+                for (MultiPlayerBean item : multiPlayerList) {
+                    item.isVisible = true;
+                }
                 adapter.notifyDataSetChanged();
             }
             // The listener is reassigned on every call; a tapped part waits NOTIFY_DELAY, stops
@@ -434,7 +438,7 @@ public class MultiPlayerActivity extends SimpleActivity {
     private void refreshPlayer() {
         // Does nothing until a url has been set, for example when the pager opened with no device
         // chosen.
-        if (bean != null && bean.url != null) {
+        if (bean != null && !TextUtils.isEmpty(bean.url)) {
             initPlayer(false, bean.url);
         }
     }
