@@ -198,14 +198,14 @@ public class AudioService extends Service {
                 // thread exits within about 500 ms; the next play or resume interrupts it at once.
                 while (mediaPlayer.isPlaying()) {
                      long currentPosition=   getCurrentPosition();
-                        BigDecimal psotion=new BigDecimal(currentPosition);
-                        BigDecimal dr=  new BigDecimal(mediaPlayer.getDuration());
-                        BigDecimal pd=    psotion.divide(dr,2, BigDecimal.ROUND_HALF_UP);  //保留2位小数 四舍五入
-                     PlayProgress doubPlayProgress=new PlayProgress(pd.doubleValue(),currentPosition, mediaPlayer.getDuration());
+                        BigDecimal position=new BigDecimal(currentPosition);
+                        BigDecimal duration=  new BigDecimal(mediaPlayer.getDuration());
+                        BigDecimal progress=    position.divide(duration,2, BigDecimal.ROUND_HALF_UP);  //保留2位小数 四舍五入
+                     PlayProgress playProgress=new PlayProgress(progress.doubleValue(),currentPosition, mediaPlayer.getDuration());
 
                     EventBus.getDefault().post(new MessageModel<PlayProgress>(isBackground?
                             "BACKGROUND_AUDIO_MODULE_ON_TIME_UPDATE":
-                            "AUDIO_MODULE_ON_TIME_UPDATE",doubPlayProgress));
+                            "AUDIO_MODULE_ON_TIME_UPDATE",playProgress));
                         Thread.sleep(500);
                 }
             } catch (Exception e) {
