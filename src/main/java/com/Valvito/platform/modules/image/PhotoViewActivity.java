@@ -106,27 +106,27 @@ public class PhotoViewActivity extends Activity {
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    public boolean saveBitmap(Bitmap bm, String fileTitie) {
-        String MyProject = Build.BRAND;
+    public boolean saveBitmap(Bitmap bm, String fileName) {
+        String brand = Build.BRAND;
         String path;
-        if (MyProject.equals("xiaomi")) {
-            path = Environment.getExternalStorageDirectory().getPath() + "/DCIM/" + "Camera" + "/" + fileTitie;
-        } else if (MyProject.equalsIgnoreCase("Huawei")) {
-            path = Environment.getExternalStorageDirectory().getPath() + "/DCIM/" + "Camera" + "/" + fileTitie;
+        if (brand.equals("xiaomi")) {
+            path = Environment.getExternalStorageDirectory().getPath() + "/DCIM/" + "Camera" + "/" + fileName;
+        } else if (brand.equalsIgnoreCase("Huawei")) {
+            path = Environment.getExternalStorageDirectory().getPath() + "/DCIM/" + "Camera" + "/" + fileName;
         } else {
-            path = Environment.getExternalStorageDirectory().getPath() + "/DCIM/" + fileTitie;
+            path = Environment.getExternalStorageDirectory().getPath() + "/DCIM/" + fileName;
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            return saveSignImage(fileTitie, bm);
+            return saveSignImage(fileName, bm);
         }
 
-        Log.v("saveBitmap brand", "" + MyProject);
-        File dirFile = new File(path);
-        if (dirFile.exists()) {
-            dirFile.delete();
+        Log.v("saveBitmap brand", "" + brand);
+        File file = new File(path);
+        if (file.exists()) {
+            file.delete();
         }
-        try (FileOutputStream out = new FileOutputStream(dirFile)) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
 
 
             if (bm.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
@@ -135,14 +135,14 @@ public class PhotoViewActivity extends Activity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // 10.0及以上版本
                     ContentValues values = new ContentValues();
-                    values.put(MediaStore.Images.Media.DATA, dirFile.getAbsolutePath());
+                    values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
                     values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                     getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             values);
                 } else {
                     // 10.0以下版本
                     MediaStore.Images.Media.insertImage(this.getContentResolver(),
-                            dirFile.getAbsolutePath(), fileTitie, null);
+                            file.getAbsolutePath(), fileName, null);
                 }
             } else {
                 return false;
