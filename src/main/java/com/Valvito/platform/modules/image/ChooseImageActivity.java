@@ -71,7 +71,7 @@ public class ChooseImageActivity extends Activity {
                 .thumbnailScale(0.8f)
                 .theme(R.style.Matisse_Zhihu)
                 .imageEngine(new GlideEngine())
-                .forResult(23);
+                .forResult(REQUEST_CODE_CHOOSE);
     }
 
     /**
@@ -95,7 +95,7 @@ public class ChooseImageActivity extends Activity {
         }
         File file = getPhotoTempFile(cachePath);
         try {
-            if (Build.VERSION.SDK_INT >= 24) { // 7.0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 7.0
                 Uri photoUri = FileProvider.getUriForFile(this,
                         getApplicationContext().getPackageName() + ".provider", file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

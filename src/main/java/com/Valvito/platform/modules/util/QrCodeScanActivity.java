@@ -59,7 +59,7 @@ public class QrCodeScanActivity extends Activity implements QRCodeView.Delegate 
         // from the external MediaStore images.
         xiangce.setOnClickListener(view1 -> {
             Intent intent = new Intent();
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
             } else {
