@@ -35,7 +35,7 @@ public class ChooseImageActivity extends Activity {
     public static final int REQUEST_CODE_CAMERA = 0;
 
     private String cachePath;
-    private String photoUri;
+    private String photoPath;
 
     ChooseImageParams params;
 
@@ -44,13 +44,13 @@ public class ChooseImageActivity extends Activity {
         super.onCreate(savedInstanceState);
         params = (ChooseImageParams) getIntent().getSerializableExtra("params");
         if (params.sourceType.equals("camera")) {
-            requestPermissions(REQUEST_CODE_CAMERA);
+            openSource(REQUEST_CODE_CAMERA);
         } else {
-            requestPermissions(REQUEST_CODE_CHOOSE);
+            openSource(REQUEST_CODE_CHOOSE);
         }
     }
 
-    private void requestPermissions(int code) {
+    private void openSource(int code) {
         switch (code) {
             case REQUEST_CODE_CAMERA:
                 takePhoto();
@@ -104,7 +104,7 @@ public class ChooseImageActivity extends Activity {
                 Uri photoUri = Uri.fromFile(file);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             }
-            this.photoUri = file.getAbsolutePath();
+            photoPath = file.getAbsolutePath();
             startActivityForResult(intent, REQUEST_CODE_CAMERA);
         } catch (Exception e) {
             e.printStackTrace();
@@ -139,7 +139,7 @@ public class ChooseImageActivity extends Activity {
                 break;
             case REQUEST_CODE_CAMERA:
                 if (resultCode == RESULT_OK) {
-                    postResult(Arrays.asList(photoUri));
+                    postResult(Arrays.asList(photoPath));
                 }
                 break;
             default:
@@ -172,8 +172,8 @@ public class ChooseImageActivity extends Activity {
     }
 
     private void setChooseImgResult(ArrayList<ImageModel> imageList) {
-        Intent intent2 = new Intent();
-        intent2.putExtra("img_list", imageList);
-        setResult(RESULT_OK, intent2);
+        Intent intent = new Intent();
+        intent.putExtra("img_list", imageList);
+        setResult(RESULT_OK, intent);
     }
 }
