@@ -130,10 +130,10 @@ public class NavigationModule extends BaseModule {
                     @Override
                     public void run() {
                         if (!TextUtils.isEmpty(data.toString())) {
-                            BarColor title=new Gson().fromJson(data.toString(), BarColor.class);
+                            BarColor barColor=new Gson().fromJson(data.toString(), BarColor.class);
                             int color;
                             try {
-                                color=ColorUtils.string2Int(title.backgroundColor);
+                                color=ColorUtils.string2Int(barColor.backgroundColor);
                             } catch (RuntimeException e) {
                                 // Color cannot parse it: "#fff", "" or a missing colour.
                                 callBackError(function, "color is invalid");

@@ -210,7 +210,7 @@ public class RecorderModule extends BaseModule {
     public void resume(final Object data, final CompletionHandler function) {
         // recorder.onResume is sent from here, before the recorder resumes, because the state
         // listener forwards only PAUSE.
-        webView.callHandler("recorder.onResume", new Object[]{"onResume"}, o1 -> {
+        webView.callHandler("recorder.onResume", new Object[]{"onResume"}, o -> {
         });
         recordManager.resume();
         callBackResult(function, "ok");

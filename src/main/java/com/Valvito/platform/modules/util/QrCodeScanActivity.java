@@ -57,7 +57,7 @@ public class QrCodeScanActivity extends Activity implements QRCodeView.Delegate 
         mZXingView.setDelegate(this);
         // Before API 19 the gallery button asks for any image content; from API 19 on it picks
         // from the external MediaStore images.
-        xiangce.setOnClickListener(view1 -> {
+        xiangce.setOnClickListener(view -> {
             Intent intent = new Intent();
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 intent.setAction(Intent.ACTION_GET_CONTENT);
