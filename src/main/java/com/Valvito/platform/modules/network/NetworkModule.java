@@ -70,7 +70,7 @@ public class NetworkModule extends BaseModule {
         if (params.formData != null) {
             Set<String> formKeys = params.formData.keySet();
             for (String key : formKeys) {
-                post.params(key, params.formData.get(key), new boolean[0]);
+                post.params(key, params.formData.get(key));
             }
         }
 
@@ -207,7 +207,7 @@ public class NetworkModule extends BaseModule {
                 Log.d("PutObject", "UploadSuccess");
                 Log.d("ETag", result.getETag());
                 Log.d("RequestId", result.getRequestId());
-                float time = (System.currentTimeMillis() - upload_start) / (float) 1000;
+                float time = (System.currentTimeMillis() - upload_start) / 1000f;
                 OSSLog.logDebug("upload cost: " + time);
 
                 callBackResult(function,"https://" + params.bucketName + "." + params.endpoint.replace("https://", "").replace("http://", "") + "/" + params.objectKey);
