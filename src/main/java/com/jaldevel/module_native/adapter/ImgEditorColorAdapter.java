@@ -75,7 +75,7 @@ public class ImgEditorColorAdapter extends RecycleBaseAdapter<ImgColorBean, ImgE
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ivColor = (ImageView) itemView.findViewById(R.id.iv_color);
+            ivColor = itemView.findViewById(R.id.iv_color);
         }
     }
 

@@ -51,7 +51,7 @@ public class ImgEditorMenuAdapter extends RecycleBaseAdapter<ImgMenuBean, ImgEdi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ivMenu = (ImageView) itemView.findViewById(R.id.iv_menu);
+            ivMenu = itemView.findViewById(R.id.iv_menu);
         }
     }
 
