@@ -59,7 +59,7 @@ public class ImgEditorMenuAdapter extends RecycleBaseAdapter<ImgMenuBean, ImgEdi
      * Registers the OnMenuItemClickListener; a later call replaces the earlier one, and null turns
      * callbacks off.
      */
-    public void setOnColorItemClickListener(OnMenuItemClickListener onMenuItemClickListener) {
+    public void setOnMenuItemClickListener(OnMenuItemClickListener onMenuItemClickListener) {
         this.onMenuItemClickListener = onMenuItemClickListener;
     }
 

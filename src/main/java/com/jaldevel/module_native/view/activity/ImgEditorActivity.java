@@ -128,20 +128,19 @@ public class ImgEditorActivity extends BaseActivity<IUploadImgPresenter> impleme
     }
 
     private void initPaintMenu() {
-        // The menu positions follow the order of genericMenuList, and the switch below depends on
-        // that order.
+        // The switch below acts on the type of the tapped entry of genericMenuList.
         ImgEditorMenuAdapter adapter = new ImgEditorMenuAdapter(ImageEditorProvider.genericMenuList());
         rvMenu.setAdapter(adapter);
-        adapter.setOnColorItemClickListener(new ImgEditorMenuAdapter.OnMenuItemClickListener() {
+        adapter.setOnMenuItemClickListener(new ImgEditorMenuAdapter.OnMenuItemClickListener() {
             @Override
-            public void onMenuItemClick(int itemPos) {
+            public void onMenuItemClick(int type) {
                 // Taps made before the image has loaded are ignored because doodle is still null.
                 if (doodle != null) {
-                    switch (itemPos) {
+                    switch (type) {
                         case 0:
                             break;
                         case 1:
-                            // Position 1 changes the pen, while positions 2 and 3 change only the
+                            // Type 1 changes the pen, while types 2 and 3 change only the
                             // shape and leave the current pen as it is.
                             doodle.setPen(DoodlePen.BRUSH);
                             break;
@@ -162,12 +161,12 @@ public class ImgEditorActivity extends BaseActivity<IUploadImgPresenter> impleme
         rvColor.setAdapter(adapter);
         adapter.setOnColorItemClickListener(new ImgEditorColorAdapter.OnColorItemClickListener() {
             @Override
-            public void onColorItemClick(int colorPos) {
+            public void onColorItemClick(int color) {
                 // The guard checks doodleView but then calls doodle. Both are set within the same
                 // initImg call on the main thread, so a tap cannot fall between the two
                 // assignments.
                 if (doodleView != null) {
-                    doodle.setColor(new DoodleColor(getColor(colorPos)));
+                    doodle.setColor(new DoodleColor(getColor(color)));
                 }
             }
         });
