@@ -8,6 +8,6 @@ import com.amap.api.location.AMapLocation;
 
 public class AmapLocationUtils {
     public static boolean shouldTreatAsSuccess(AMapLocation location) {
-        return location != null && location.getErrorCode() == 0;
+        return location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS;
     }
 }

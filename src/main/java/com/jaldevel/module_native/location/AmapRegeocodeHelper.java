@@ -54,8 +54,7 @@ final class AmapRegeocodeHelper {
             geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-                    // 1000 = success
-                    if (rCode == 1000 && regeocodeResult != null
+                    if (rCode == AMapException.CODE_AMAP_SUCCESS && regeocodeResult != null
                             && regeocodeResult.getRegeocodeAddress() != null) {
                         RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
                         // mergeAddress keeps the existing value of any field the service returns

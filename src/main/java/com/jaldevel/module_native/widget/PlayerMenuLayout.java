@@ -250,7 +250,7 @@ public class PlayerMenuLayout extends LinearLayout {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 0 is RecyclerView's idle state, so both dragging and settling enter this branch
                 // and onDragging can fire more than once per gesture.
-                if (newState != 0) {
+                if (newState != RecyclerView.SCROLL_STATE_IDLE) {
                     isDragging = true;
                     if (onTimeAxisDragListener != null) {
                         onTimeAxisDragListener.onDragging();
