@@ -151,7 +151,6 @@ public class WaterMarkUtils {
         view.layout(0, 0, view.getMeasuredWidth(), view
                 .getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 }

@@ -112,10 +112,8 @@ public class ImgEditorActivity extends BaseActivity<IUploadImgPresenter> impleme
     protected void initView() {
         // The colour list is a five-column grid, while the menu uses one column, making it a plain
         // vertical list.
-        final GridLayoutManager manager = new GridLayoutManager(this, 5);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
-        rvColor.setLayoutManager(manager);
-        rvMenu.setLayoutManager(gridLayoutManager);
+        rvColor.setLayoutManager(new GridLayoutManager(this, 5));
+        rvMenu.setLayoutManager(new GridLayoutManager(this, 1));
         // The adapters are set up here, before any image exists, so their click handlers must cope
         // with the doodle not being created yet.
         initPaintColor();
