@@ -98,6 +98,6 @@ public class MultiPlayerAdapter extends RecycleBaseAdapter<MultiPlayerBean, Mult
 
     public interface OnPartClickListener {
         //点击某个播放器
-        void onPartClick(DeviceBean deviceId, String channelIds);
+        void onPartClick(DeviceBean device, String url);
     }
 }

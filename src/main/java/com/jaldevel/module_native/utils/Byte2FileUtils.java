@@ -14,7 +14,7 @@ import java.io.IOException;
 
 public class Byte2FileUtils {
 
-    public static boolean to(byte[] b, String fileName) {
+    public static boolean to(byte[] bytes, String fileName) {
         Log.i("to", "fileName:" + fileName);
         File file = new File(fileName);
         boolean result;
@@ -31,7 +31,7 @@ public class Byte2FileUtils {
             bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
             // The whole array goes through the buffer and flush pushes it to the file before
             // success is recorded; a null array throws here and lands in the catch.
-            bufferedOutputStream.write(b);
+            bufferedOutputStream.write(bytes);
             bufferedOutputStream.flush();
             result = true;
         } catch (Exception e) {

@@ -257,8 +257,8 @@ public class ShakeSensor implements SensorEventListener {
     static class MyHandler extends Handler {
         private WeakReference<ShakeSensor> reference;
 
-        MyHandler(ShakeSensor mainActivity) {
-            reference = new WeakReference<>(mainActivity);
+        MyHandler(ShakeSensor shakeSensor) {
+            reference = new WeakReference<>(shakeSensor);
         }
 
         @Override

@@ -382,23 +382,23 @@ public class MultiPlayerActivity extends SimpleActivity {
         });
         playerMenu.setOnArrowClickListener(new PlayerMenuLayout.OnArrowClickListener() {
             @Override
-            public void onLeftClick(final String action) {
-                sendArrowClickMsg("left", action);
+            public void onLeftClick(String event) {
+                sendArrowClickMsg("left", event);
             }
 
             @Override
-            public void onRightClick(final String action) {
-                sendArrowClickMsg("right", action);
+            public void onRightClick(String event) {
+                sendArrowClickMsg("right", event);
             }
 
             @Override
-            public void onUpClick(String action) {
-                sendArrowClickMsg("up", action);
+            public void onUpClick(String event) {
+                sendArrowClickMsg("up", event);
             }
 
             @Override
-            public void onDownClick(String action) {
-                sendArrowClickMsg("down", action);
+            public void onDownClick(String event) {
+                sendArrowClickMsg("down", event);
             }
         });
     }
@@ -407,10 +407,10 @@ public class MultiPlayerActivity extends SimpleActivity {
      * Arrow, scale and zoom messages all carry bean.device, the device last set by a part click,
      * so they reach the feed now shown.
      */
-    private void sendArrowClickMsg(String direction, String action) {
+    private void sendArrowClickMsg(String direction, String event) {
         LocalMsg msg = new LocalMsg("com.jaldevel.notification.action.ARROW_CLICK");
         msg.put("direction", direction);
-        msg.put("event", action);
+        msg.put("event", event);
         msg.put("device_id", bean.device);
         GlobalMsgHelper.get().sendLocalMsg(msg);
     }
