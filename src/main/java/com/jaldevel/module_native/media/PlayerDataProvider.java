@@ -38,24 +38,24 @@ public class PlayerDataProvider {
 
     /**
      * Formats an hour and a tens digit as HH:M0. For example, (9, 3) gives "09:30" and (14, 0)
-     * gives "14:00"; timeOfZ is a digit, not minutes.
+     * gives "14:00"; minuteTens is a digit, not minutes.
      */
-    private static String getTimeSt(int hourOfNow, int timeOfZ) {
+    private static String getTimeSt(int hour, int minuteTens) {
         StringBuilder sb = new StringBuilder();
-        if (timeOfZ <= 0) {
-            if (hourOfNow < 10) {
-                sb.append("0").append(hourOfNow);
+        if (minuteTens <= 0) {
+            if (hour < 10) {
+                sb.append("0").append(hour);
             } else {
-                sb.append(hourOfNow);
+                sb.append(hour);
             }
             sb.append(":").append("00");
         } else {
-            if (hourOfNow < 10) {
-                sb.append("0").append(hourOfNow);
+            if (hour < 10) {
+                sb.append("0").append(hour);
             } else {
-                sb.append(hourOfNow);
+                sb.append(hour);
             }
-            sb.append(":").append(timeOfZ).append("0");
+            sb.append(":").append(minuteTens).append("0");
         }
         return sb.toString();
     }
@@ -132,22 +132,22 @@ public class PlayerDataProvider {
 
         // Rounds the minutes to the nearest ten: 37 gives 3.7, which rounds to 4, then 40; 04
         // gives 0. 55 to 59 stay at 50, the hour's last node on the axis.
-        long timeOfZ = Math.min(5, Math.round((Double.parseDouble(time[1]) / 10)));
-        timeOfZ *= 10;
+        long roundedMinutes = Math.min(5, Math.round((Double.parseDouble(time[1]) / 10)));
+        roundedMinutes *= 10;
 
         StringBuilder sb = new StringBuilder();
         sb.append(time[0]).append(":");
-        if (timeOfZ == 0) {
+        if (roundedMinutes == 0) {
             sb.append("00");
         } else {
-            sb.append(timeOfZ);
+            sb.append(roundedMinutes);
         }
         // The search starts near the middle of the int range, so the returned index is large. The
         // switch then subtracts a fixed amount by bucket: 60 in total for 10, 30 for 0, 31 for 20,
         // and 32 for 30 to 50.
         int position = getPositionByTime(sb.toString(), 1024 * 1024 * 1024 - 1, beans);
 
-        switch ((int) timeOfZ) {
+        switch ((int) roundedMinutes) {
             case 10:
                 position -= 30;
                 // falls through
