@@ -66,12 +66,12 @@ public class PlayerDataProvider {
      * "". An empty list gives no pages; urls must not be null.
      */
     public static ArrayList<MultiPlayerBean> getMultiPlayerData(ArrayList<String> urls) {
-        ArrayList<MultiPlayerBean> bean = new ArrayList<>();
+        ArrayList<MultiPlayerBean> pages = new ArrayList<>();
         ArrayList<String> cache = new ArrayList<>();
         for (int i = 1; i <= urls.size(); i++) {
             cache.add(urls.get(i - 1));
             if (i % 4 == 0) {
-                bean.add(new MultiPlayerBean(cache.get(0), cache.get(1), cache.get(2), cache.get(3)));
+                pages.add(new MultiPlayerBean(cache.get(0), cache.get(1), cache.get(2), cache.get(3)));
                 cache.clear();
             }
         }
@@ -82,9 +82,9 @@ public class PlayerDataProvider {
             playerBean.url3 = cache.size() >= 3 ? cache.get(2) : "";
             playerBean.url4 = "";
 
-            bean.add(playerBean);
+            pages.add(playerBean);
         }
-        return bean;
+        return pages;
     }
 
     /**
@@ -92,12 +92,12 @@ public class PlayerDataProvider {
      * id4 is left unassigned.
      */
     public static ArrayList<MultiPlayerBean> getMultiPlayerDevices(ArrayList<DeviceBean> devices) {
-        ArrayList<MultiPlayerBean> bean = new ArrayList<>();
+        ArrayList<MultiPlayerBean> pages = new ArrayList<>();
         ArrayList<DeviceBean> cache = new ArrayList<>();
         for (int i = 1; i <= devices.size(); i++) {
             cache.add(devices.get(i - 1));
             if (i % 4 == 0) {
-                bean.add(new MultiPlayerBean(cache.get(0), cache.get(1), cache.get(2), cache.get(3)));
+                pages.add(new MultiPlayerBean(cache.get(0), cache.get(1), cache.get(2), cache.get(3)));
                 cache.clear();
             }
         }
@@ -107,9 +107,9 @@ public class PlayerDataProvider {
             playerBean.id2 = cache.size() >= 2 ? cache.get(1) : null;
             playerBean.id3 = cache.size() >= 3 ? cache.get(2) : null;
 
-            bean.add(playerBean);
+            pages.add(playerBean);
         }
-        return bean;
+        return pages;
     }
 
     /**
