@@ -51,7 +51,7 @@ public class ImgEditorMenuAdapter extends RecycleBaseAdapter<ImgMenuBean, ImgEdi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ivMenu = (ImageView) itemView.findViewById(R.id.iv_menu);
+            ivMenu = itemView.findViewById(R.id.iv_menu);
         }
     }
 
@@ -59,7 +59,7 @@ public class ImgEditorMenuAdapter extends RecycleBaseAdapter<ImgMenuBean, ImgEdi
      * Registers the OnMenuItemClickListener; a later call replaces the earlier one, and null turns
      * callbacks off.
      */
-    public void setOnColorItemClickListener(OnMenuItemClickListener onMenuItemClickListener) {
+    public void setOnMenuItemClickListener(OnMenuItemClickListener onMenuItemClickListener) {
         this.onMenuItemClickListener = onMenuItemClickListener;
     }
 

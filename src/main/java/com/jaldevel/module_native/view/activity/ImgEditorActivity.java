@@ -112,10 +112,8 @@ public class ImgEditorActivity extends BaseActivity<IUploadImgPresenter> impleme
     protected void initView() {
         // The colour list is a five-column grid, while the menu uses one column, making it a plain
         // vertical list.
-        final GridLayoutManager manager = new GridLayoutManager(this, 5);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
-        rvColor.setLayoutManager(manager);
-        rvMenu.setLayoutManager(gridLayoutManager);
+        rvColor.setLayoutManager(new GridLayoutManager(this, 5));
+        rvMenu.setLayoutManager(new GridLayoutManager(this, 1));
         // The adapters are set up here, before any image exists, so their click handlers must cope
         // with the doodle not being created yet.
         initPaintColor();
@@ -128,20 +126,19 @@ public class ImgEditorActivity extends BaseActivity<IUploadImgPresenter> impleme
     }
 
     private void initPaintMenu() {
-        // The menu positions follow the order of genericMenuList, and the switch below depends on
-        // that order.
+        // The switch below acts on the type of the tapped entry of genericMenuList.
         ImgEditorMenuAdapter adapter = new ImgEditorMenuAdapter(ImageEditorProvider.genericMenuList());
         rvMenu.setAdapter(adapter);
-        adapter.setOnColorItemClickListener(new ImgEditorMenuAdapter.OnMenuItemClickListener() {
+        adapter.setOnMenuItemClickListener(new ImgEditorMenuAdapter.OnMenuItemClickListener() {
             @Override
-            public void onMenuItemClick(int itemPos) {
+            public void onMenuItemClick(int type) {
                 // Taps made before the image has loaded are ignored because doodle is still null.
                 if (doodle != null) {
-                    switch (itemPos) {
+                    switch (type) {
                         case 0:
                             break;
                         case 1:
-                            // Position 1 changes the pen, while positions 2 and 3 change only the
+                            // Type 1 changes the pen, while types 2 and 3 change only the
                             // shape and leave the current pen as it is.
                             doodle.setPen(DoodlePen.BRUSH);
                             break;
@@ -162,12 +159,12 @@ public class ImgEditorActivity extends BaseActivity<IUploadImgPresenter> impleme
         rvColor.setAdapter(adapter);
         adapter.setOnColorItemClickListener(new ImgEditorColorAdapter.OnColorItemClickListener() {
             @Override
-            public void onColorItemClick(int colorPos) {
+            public void onColorItemClick(int color) {
                 // The guard checks doodleView but then calls doodle. Both are set within the same
                 // initImg call on the main thread, so a tap cannot fall between the two
                 // assignments.
                 if (doodleView != null) {
-                    doodle.setColor(new DoodleColor(getColor(colorPos)));
+                    doodle.setColor(new DoodleColor(getColor(color)));
                 }
             }
         });
