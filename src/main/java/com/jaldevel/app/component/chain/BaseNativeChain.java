@@ -76,8 +76,7 @@ public abstract class BaseNativeChain
         if (null != callback) {
             NativeResult nativeResult = new NativeResult<>();
             nativeResult.result = new StringResult("fail", 1);
-            NativeResult finalNativeResult = nativeResult;
-            callbackResult(finalNativeResult);
+            callbackResult(nativeResult);
         }
     }
 
@@ -85,8 +84,7 @@ public abstract class BaseNativeChain
         if (null != callback) {
             NativeResult nativeResult = new NativeResult<>();
             nativeResult.result = new StringResult("success", 0);
-            NativeResult finalNativeResult = nativeResult;
-            callbackResult(finalNativeResult);
+            callbackResult(nativeResult);
         }
     }
 
