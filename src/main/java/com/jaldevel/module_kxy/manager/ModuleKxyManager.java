@@ -20,14 +20,12 @@ public class ModuleKxyManager extends BaseModuleManager {
     @Override
     public HashMap<String, String> getGlobalParams() {
         // Each call builds a new map, so a caller that adds entries does not change later results.
-        HashMap<String, String> params = new HashMap<>();
-        return params;
+        return new HashMap<>();
     }
 
     @Override
     public HashMap<String, Object> getGlobalParamsBody() {
-        HashMap<String, Object> params = new HashMap<>();
-        return params;
+        return new HashMap<>();
     }
 
     @Override
