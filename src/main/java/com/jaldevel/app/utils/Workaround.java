@@ -30,7 +30,7 @@ public class Workaround {
 
     private Workaround(Activity activity) {
 
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         // Takes the first child of android.R.id.content, so setContentView must run before
         // assistActivity or this child is missing.
         mChildOfContent = content.getChildAt(0);

@@ -54,7 +54,7 @@ public class EnvDialog extends BaseDialog {
         adapter.setOnItemClickListener(new RecycleBaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                EnvBean item = (EnvBean) adapter.getItemByPosition(position);
+                EnvBean item = adapter.getItemByPosition(position);
                 // "clean_env" clears the stored env type instead of saving the word itself.
                 if ("clean_env".equals(item.envType)) {
                     MemCacheUtils.get().putEnvType("");
