@@ -37,6 +37,7 @@ import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.jaldevel.app.BuildConfig;
 import com.jaldevel.app.R;
 import com.jaldevel.app.bean.DeviceMoveBean;
 import com.jaldevel.app.bean.LiveUrlBean;
@@ -346,8 +347,8 @@ public class MainActivity extends BaseActivity<IMainPresenter> implements IMainV
 
   private void notifyAfterLogin() {
     UserData userData = getUserData();
-    userData.user.versionCode = 31;
-    userData.user.versionName = "3.1.0";
+    userData.user.versionCode = BuildConfig.VERSION_CODE;
+    userData.user.versionName = BuildConfig.VERSION_NAME;
     userData.user.refreshToken = MemCacheUtils.get().getRefreshToken();
     callJs(JsProvider.getLoginCallJs(GsonConfig.get().getGson().toJson(userData)));
   }
@@ -829,7 +830,7 @@ public class MainActivity extends BaseActivity<IMainPresenter> implements IMainV
         try {
           JSONObject jsonObject = new JSONObject(originalJson);
           int versionCode = jsonObject.getInt("android_version");
-          if (31 < versionCode) {
+          if (BuildConfig.VERSION_CODE < versionCode) {
             //show dialog
             try {
               DialogUtils.getInstance(MainActivity.this).showUpdateDialog("解决了一些已知的问题");
