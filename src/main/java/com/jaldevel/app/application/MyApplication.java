@@ -146,12 +146,12 @@ public class MyApplication extends MainApplication implements OnMsgReceiveListen
         if (pushService == null) return;
         pushService.bindAccount(userId, new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 LogUtils.e("bind push success");
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
                 LogUtils.e("bind push fail");
             }
         });

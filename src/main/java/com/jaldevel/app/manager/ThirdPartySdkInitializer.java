@@ -43,13 +43,13 @@ public class ThirdPartySdkInitializer {
 
         pushService.register(context, new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
-                LogUtils.d("init cloudchannel success: " + s);
+            public void onSuccess(String response) {
+                LogUtils.d("init cloudchannel success: " + response);
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                LogUtils.e("register push fail.msg : " + s);
+            public void onFailed(String errorCode, String errorMessage) {
+                LogUtils.e("register push fail.msg : " + errorCode);
             }
         });
 
