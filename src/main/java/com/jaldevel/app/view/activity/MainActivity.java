@@ -614,14 +614,14 @@ public class MainActivity extends BaseActivity<IMainPresenter> implements IMainV
    * afterwards so a later result cannot carry stale context.
    */
   private void sendPickPicResult(ArrayList<MediaItemBean> result) {
-    LocalMsg msg1 = new LocalMsg("com.jaldevel.notification.action.SELECT_IMG_RESULT");
-    msg1.put("select_photo_result", result);
-    msg1.put("action_from", actionFrom);
-    msg1.put("water_mark_content", waterMarkContent);
-    msg1.put("uid", uid);
-    msg1.put("isPrivate", isPrivate);
-    msg1.put("OSS_Config", ossConfigBean);
-    GlobalMsgHelper.get().sendLocalMsg(msg1);
+    LocalMsg localMsg = new LocalMsg("com.jaldevel.notification.action.SELECT_IMG_RESULT");
+    localMsg.put("select_photo_result", result);
+    localMsg.put("action_from", actionFrom);
+    localMsg.put("water_mark_content", waterMarkContent);
+    localMsg.put("uid", uid);
+    localMsg.put("isPrivate", isPrivate);
+    localMsg.put("OSS_Config", ossConfigBean);
+    GlobalMsgHelper.get().sendLocalMsg(localMsg);
     actionFrom = null;
     waterMarkContent = null;
     uid = null;
