@@ -117,9 +117,9 @@ public class SplashActivity extends BaseActivity<ISplashPresenter> implements IS
      * 跳转到手机桌面
      */
     private void go2PhoneHome() {
-        Intent search = new Intent(Intent.ACTION_MAIN);
-        search.addCategory(Intent.CATEGORY_HOME);
-        startActivity(search);
+        Intent home = new Intent(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        startActivity(home);
         overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
 
         finish();
