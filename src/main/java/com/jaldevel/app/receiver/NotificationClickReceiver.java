@@ -64,11 +64,9 @@ public class NotificationClickReceiver extends BroadcastReceiver {
     }
 
     //发送推送消息通知
-    private void sendPushMsgNotify(String messageContent, String messageId) {
-        // The parameter named messageContent holds the url, which is sent under the "messageUrl"
-        // key.
+    private void sendPushMsgNotify(String messageUrl, String messageId) {
         LocalMsg localMsg = new LocalMsg("com.jaldevel.notification.action.PUSH_MESSAGE_CLICK");
-        localMsg.put("messageUrl", messageContent);
+        localMsg.put("messageUrl", messageUrl);
         localMsg.put("messageId", messageId);
         GlobalMsgHelper.get().sendLocalMsg(localMsg);
     }
