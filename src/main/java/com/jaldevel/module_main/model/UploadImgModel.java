@@ -66,9 +66,8 @@ public class UploadImgModel {
      * success the callback receives the full file URL built by OssUploadManager.
      */
     public <T> void uploadImg(String path, String waterMark, Boolean isPrivate, SelectPhotoBean.OssConfigBean ossRes, ResponseCallback<T> callback) {
-        String path2 = ossRes.path;
         SelectPhotoBean.OSSFileBean fileBean = new SelectPhotoBean.OSSFileBean();
-        fileBean.objectKey = path2 + TimeUtils.getTimeStamp() + ".jpg";
+        fileBean.objectKey = ossRes.path + TimeUtils.getTimeStamp() + ".jpg";
         fileBean.filePath = path;
         OssUploadManager.get().simpleAsnUpload(ossRes, fileBean, new ISimpleUploadListener() {
             @Override

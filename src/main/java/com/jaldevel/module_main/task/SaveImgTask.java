@@ -18,8 +18,7 @@ public class SaveImgTask extends AsyncTask<Bitmap, Void, String> {
     protected String doInBackground(Bitmap... bitmaps) {
         // Only the first bitmap is used and extra arguments are ignored; calling execute with no
         // bitmap throws.
-        String filePath = SaveImg2Local.saveBitmap(bitmaps[0], false);
-        return filePath;
+        return SaveImg2Local.saveBitmap(bitmaps[0], false);
     }
 
     public void setSaveImgListener(ISaveImgListener listener) {

@@ -112,8 +112,7 @@ public class MemCacheUtils {
     }
 
     public String getRefreshToken() {
-        String refresh_tooken = SpUtils.getString("refresh_token"); //授权码
-        return refresh_tooken;
+        return SpUtils.getString("refresh_token"); //授权码
     }
 
     public String getDebugAddress() {

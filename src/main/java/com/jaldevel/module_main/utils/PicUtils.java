@@ -19,8 +19,7 @@ public class PicUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, quality, baos);
         byte[] bytes = baos.toByteArray();
-        String res = Base64.encodeToString(bytes, Base64.DEFAULT);
-        return res;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
     /**
