@@ -34,9 +34,9 @@ public abstract class BasePagerFragment extends BaseFragment{
 
     @Override
     protected void initView() {
-        rlRoot = (RelativeLayout) findViewById(R.id.rl_root);
-        tbLayout = (XTabLayoutMainColor) findViewById(R.id.tb_layout);
-        vpPager = (ViewPager) findViewById(R.id.vp_pager);
+        rlRoot = findViewById(R.id.rl_root);
+        tbLayout = findViewById(R.id.tb_layout);
+        vpPager = findViewById(R.id.vp_pager);
         tbLayout.setTabMode(defaultTabMode());
 
     }

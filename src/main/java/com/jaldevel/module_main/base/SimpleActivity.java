@@ -9,7 +9,6 @@ package com.jaldevel.module_main.base;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
@@ -36,7 +35,7 @@ public abstract class SimpleActivity extends SupportActivity implements OnMsgRec
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_base);
         titleBar = findViewById(R.id.title_bar);
-        getLayoutInflater().inflate(initLayout(), (ViewGroup) findViewById(R.id.fl_content));
+        getLayoutInflater().inflate(initLayout(), findViewById(R.id.fl_content));
         titleBar.setBackgroundMainColor();
         titleBar.setVisibility(isShowTitleBar() ? View.VISIBLE : View.GONE);
         titleBar.setOnLeftClickListener(v -> onBackPressedSupport());
