@@ -133,7 +133,7 @@ public abstract class BaseFragment extends SupportFragment implements IBaseView,
     public final <T extends View> T findViewById(int viewId) {
         // An id of -1 returns null without searching; any other id needs rootView, which is only
         // set once onCreateView has run.
-        if (viewId == -1)
+        if (viewId == View.NO_ID)
             return null;
         return rootView.findViewById(viewId);
     }

@@ -70,7 +70,7 @@ public class InputEditLayout extends LinearLayout {
      * Ticks left; startCountDown resets it to COUNT_DOWN_MAX and each handler message decrements
      * it once.
      */
-    private int countDown = 60;
+    private int countDown = COUNT_DOWN_MAX;
     public static final int COUNT_DOWN_MAX = 60;
     public static final int DELAY_TIME = 1000;
     /**
