@@ -8,7 +8,7 @@ import com.jaldevel.module_main.base.IBasePresenter;
 import com.jaldevel.module_main.bean.SelectPhotoBean;
 
 public interface IUploadImgPresenter extends IBasePresenter {
-    void uploadImg(String filePath, String fileName, String fileType, Boolean isPrivate);
+    void uploadImg(String filePath, String waterMark, String uid, Boolean isPrivate);
 
-    void uploadImg(String filePath, String fileName, String fileType, Boolean isPrivate, SelectPhotoBean.OssConfigBean ossConfig);
+    void uploadImg(String filePath, String waterMark, String uid, Boolean isPrivate, SelectPhotoBean.OssConfigBean ossConfig);
 }

@@ -28,14 +28,14 @@ public class UploadImgPresenterImpl extends BasePresenter<IUploadImgView> implem
     }
 
     @Override
-    public void uploadImg(String filePath, String fileName, String fileType, Boolean isPrivate) {
+    public void uploadImg(String filePath, String waterMark, String uid, Boolean isPrivate) {
         // Loading is signalled before the request is issued; it ends with onComplete on success or
         // onErrorMsg on error.
         onStartLoad();
-        model.uploadImg(filePath, fileName, isPrivate, new ResponseCallback<UploadImgBean>() {
+        model.uploadImg(filePath, waterMark, isPrivate, new ResponseCallback<UploadImgBean>() {
             @Override
-            public void onSuccess(ResponseBean<UploadImgBean> t, String msg) {
-                UploadImgBean data = t.data;
+            public void onSuccess(ResponseBean<UploadImgBean> responseBean, String msg) {
+                UploadImgBean data = responseBean.data;
                 // Private uploads use file_url directly. Public uploads join server and
                 // file_new_name with no separator added, so server "S/" and name "a.png" give
                 // "S/a.png".
@@ -57,9 +57,9 @@ public class UploadImgPresenterImpl extends BasePresenter<IUploadImgView> implem
     }
 
     @Override
-    public void uploadImg(String filePath, String fileName, String fileType, Boolean isPrivate, SelectPhotoBean.OssConfigBean ossConfig) {
+    public void uploadImg(String filePath, String waterMark, String uid, Boolean isPrivate, SelectPhotoBean.OssConfigBean ossConfig) {
         onStartLoad();
-        model.uploadImg(filePath, fileName, isPrivate, ossConfig, new ResponseCallback<String>() {
+        model.uploadImg(filePath, waterMark, isPrivate, ossConfig, new ResponseCallback<String>() {
             @Override
             public void onSuccess(ResponseBean<String> dataResponseBean, String msg) {
 
