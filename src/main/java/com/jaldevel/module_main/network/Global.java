@@ -49,8 +49,8 @@ public class Global {
      * directly. An unknown name throws IllegalArgumentException, and a null name throws
      * NullPointerException from the string switch.
      */
-    public static String getServerHost(String host) {
-        switch (host) {
+    public static String getServerHost(String env) {
+        switch (env) {
             case ENV_T1:
                 return "https://t1-api.shopapp.example/";
             case ENV_T2:

@@ -70,8 +70,8 @@ public class UrlProvider {
             return this;
         }
 
-        public Builder replacePath(String... query) {
-            this.replacePathMap = ParameterUtils.genericParams(query);
+        public Builder replacePath(String... keyValues) {
+            this.replacePathMap = ParameterUtils.genericParams(keyValues);
             return this;
         }
 
@@ -88,8 +88,8 @@ public class UrlProvider {
          * The boolean here is the builder's enable flag from queryEmptyValue, handed on to
          * genericParams; the env host is always prepended.
          */
-        private static String getUrl(String path, boolean withoutEnv, String... query) {
-            return Global.getEnvHost() + path + getQuerySt(ParameterUtils.genericParams(withoutEnv, query));
+        private static String getUrl(String path, boolean keepEmpty, String... query) {
+            return Global.getEnvHost() + path + getQuerySt(ParameterUtils.genericParams(keepEmpty, query));
         }
 
         /**

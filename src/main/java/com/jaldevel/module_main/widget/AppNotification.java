@@ -88,7 +88,7 @@ public class AppNotification {
     }
 
     private NotificationCompat.Builder getNotification(
-            int type, String title, String content, Intent intent) {
+            int notifyId, String title, String content, Intent intent) {
 
         NotificationCompat.Builder builder = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -108,18 +108,18 @@ public class AppNotification {
         // The request code travels as an extra so the broadcast receiver can tell which
         // notification was tapped; FLAG_UPDATE_CURRENT makes a matching PendingIntent take these
         // new extras.
-        intent.putExtra("push_request_code", type);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(MainApplication.get(), type, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        intent.putExtra("push_request_code", notifyId);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(MainApplication.get(), notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC); // 锁屏显示通知
         builder.setContentIntent(pendingIntent);
         return builder;
     }
 
-    public void sendNotification(int type, String title, String content, Intent intent) {
+    public void sendNotification(int notifyId, String title, String content, Intent intent) {
         // Posts under the caller's id, which is also the PendingIntent request code.
-        NotificationCompat.Builder builder = getNotification(type, title, content, intent);
-        getManager().notify(type, builder.build());
+        NotificationCompat.Builder builder = getNotification(notifyId, title, content, intent);
+        getManager().notify(notifyId, builder.build());
     }
 
     public void sendNotificationProgress(String title, String content, int progress, PendingIntent intent) {

@@ -257,9 +257,9 @@ public class InputEditLayout extends LinearLayout {
     /**
      * 图片
      */
-    public void setRightPic(Drawable id) {
-        if (id != null) {
-            ivRight.setImageDrawable(id);
+    public void setRightPic(Drawable drawable) {
+        if (drawable != null) {
+            ivRight.setImageDrawable(drawable);
         }
     }
 
@@ -277,9 +277,9 @@ public class InputEditLayout extends LinearLayout {
     /**
      * 图片
      */
-    public void setLeftPic(Drawable id) {
-        if (id != null) {
-            etContent.setCompoundDrawablesRelativeWithIntrinsicBounds(id, null, null, null);
+    public void setLeftPic(Drawable drawable) {
+        if (drawable != null) {
+            etContent.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
         }
     }
 
