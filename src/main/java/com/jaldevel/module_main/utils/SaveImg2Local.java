@@ -23,7 +23,7 @@ public class SaveImg2Local {
         return saveBitmap(mBitmap, true);
     }
 
-    public static String saveBitmap(Bitmap mBitmap, boolean boolean2MG) {
+    public static String saveBitmap(Bitmap mBitmap, boolean insertToGallery) {
         String fileName = null;
         //图片目录
         String galleryPath = Environment.DIRECTORY_PICTURES;
@@ -46,7 +46,7 @@ public class SaveImg2Local {
             if (isSaved) {
                 outStream.flush();
                 outStream.close();
-                if (boolean2MG) {
+                if (insertToGallery) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());

@@ -45,9 +45,9 @@ public class AppNotification {
     private String getAppDisplayName() {
         PackageManager pm = context.getPackageManager();
         ApplicationInfo applicationInfo = context.getApplicationInfo();
-        CharSequence c = applicationInfo.loadLabel(pm);
-        if (c != null) {
-            return c.toString();
+        CharSequence label = applicationInfo.loadLabel(pm);
+        if (label != null) {
+            return label.toString();
         } else {
             return "消息通知";
         }

@@ -374,9 +374,9 @@ public class InputEditLayout extends LinearLayout {
         etContent.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.ic_verify_code_gray, 0, 0, 0);
     }
 
-    public void isShowRight(boolean b) {
+    public void isShowRight(boolean isShow) {
         // Only stores the flag; visibility changes on the next text change.
-        this.isShowRight = b;
+        this.isShowRight = isShow;
     }
 
     public void setOnRightTextClickListener(OnClickListener onRightTextClickListener) {
@@ -396,8 +396,8 @@ public class InputEditLayout extends LinearLayout {
         myHandler.sendEmptyMessage(MSG_COUNT_DOWN);
     }
 
-    public void isRightTextEnable(boolean b) {
-        tvRight.setEnabled(b);
+    public void isRightTextEnable(boolean enable) {
+        tvRight.setEnabled(enable);
     }
 
     public void releaseCountDown() {

@@ -124,8 +124,8 @@ public class ListCountLayout extends LinearLayout {
         return isEdit;
     }
 
-    public void isShowRight(boolean b) {
-        if (b)
+    public void isShowRight(boolean isShow) {
+        if (isShow)
             tvRight.setVisibility(VISIBLE);
         else tvRight.setVisibility(GONE);
     }
