@@ -23,7 +23,7 @@ public class SaveImg2Local {
         return saveBitmap(mBitmap, true);
     }
 
-    public static String saveBitmap(Bitmap mBitmap, boolean boolean2MG) {
+    public static String saveBitmap(Bitmap mBitmap, boolean insertToGallery) {
         String fileName = null;
         //图片目录
         String galleryPath = Environment.DIRECTORY_PICTURES;
@@ -46,8 +46,8 @@ public class SaveImg2Local {
             if (isSaved) {
                 outStream.flush();
                 outStream.close();
-                if (boolean2MG) {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                if (insertToGallery) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
                         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");

@@ -70,7 +70,7 @@ public class InputEditLayout extends LinearLayout {
      * Ticks left; startCountDown resets it to COUNT_DOWN_MAX and each handler message decrements
      * it once.
      */
-    private int countDown = 60;
+    private int countDown = COUNT_DOWN_MAX;
     public static final int COUNT_DOWN_MAX = 60;
     public static final int DELAY_TIME = 1000;
     /**
@@ -257,9 +257,9 @@ public class InputEditLayout extends LinearLayout {
     /**
      * 图片
      */
-    public void setRightPic(Drawable id) {
-        if (id != null) {
-            ivRight.setImageDrawable(id);
+    public void setRightPic(Drawable drawable) {
+        if (drawable != null) {
+            ivRight.setImageDrawable(drawable);
         }
     }
 
@@ -277,9 +277,9 @@ public class InputEditLayout extends LinearLayout {
     /**
      * 图片
      */
-    public void setLeftPic(Drawable id) {
-        if (id != null) {
-            etContent.setCompoundDrawablesRelativeWithIntrinsicBounds(id, null, null, null);
+    public void setLeftPic(Drawable drawable) {
+        if (drawable != null) {
+            etContent.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
         }
     }
 
@@ -374,9 +374,9 @@ public class InputEditLayout extends LinearLayout {
         etContent.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.ic_verify_code_gray, 0, 0, 0);
     }
 
-    public void isShowRight(boolean b) {
+    public void isShowRight(boolean isShow) {
         // Only stores the flag; visibility changes on the next text change.
-        this.isShowRight = b;
+        this.isShowRight = isShow;
     }
 
     public void setOnRightTextClickListener(OnClickListener onRightTextClickListener) {
@@ -396,8 +396,8 @@ public class InputEditLayout extends LinearLayout {
         myHandler.sendEmptyMessage(MSG_COUNT_DOWN);
     }
 
-    public void isRightTextEnable(boolean b) {
-        tvRight.setEnabled(b);
+    public void isRightTextEnable(boolean enable) {
+        tvRight.setEnabled(enable);
     }
 
     public void releaseCountDown() {
